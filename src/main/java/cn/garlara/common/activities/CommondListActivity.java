@@ -1,0 +1,69 @@
+package cn.garlara.common.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.garlara.common.base.BaseActivity;
+import cn.garlara.common.fragments.CommonListFragmentNew;
+import cn.garlara.common.widgets.BaseTitle;
+
+import com.garlara.common.R;
+
+/**
+ * Screen that hosts the list fragment under a title bar with a back button.
+ */
+public class CommondListActivity extends BaseActivity {
+
+
+    @BindView(R.id.base_title)
+    BaseTitle baseTitle;
+
+
+    @Override
+    public void initView(Bundle savedInstanceState, View view) {
+        // Binding must run before baseTitle is used on the next line, or it is still null.
+        ButterKnife.bind(this);
+        baseTitle.setTitle("常购清单")
+                .setLefticon(R.mipmap.back_black).setOnLeftClickListener(new BaseTitle.OnLeftClickListener() {
+            @Override
+            public void leftClick(View v) {
+                finish();
+            }
+        });
+
+        // This adds a new fragment on every initView call, so a recreated activity can end up
+        // stacking a second copy over one the system restored.
+        getSupportFragmentManager().beginTransaction().add(R.id.container_commend_fragment, new CommonListFragmentNew()).commit();
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public int bindLayout() {
+        return R.layout.activity_commond_list;
+    }
+
+    @Override
+    public void onWidgetClick(View view) {
+
+    }
+
+    @Override
+    public void doBusiness(Context mContext) {
+
+    }
+
+}

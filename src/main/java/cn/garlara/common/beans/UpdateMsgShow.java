@@ -1,0 +1,8 @@
+package cn.garlara.common.beans;
+
+/**
+ * 升级信息
+ */
+
+public class UpdateMsgShow {
+}

@@ -1,0 +1,12 @@
+package com.example.xiaomi;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+
+        public static final int app_name=0x7f0d0048;
+
+        private string() {}
+    }
+}
