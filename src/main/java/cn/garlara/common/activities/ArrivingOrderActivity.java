@@ -586,9 +586,9 @@ public class ArrivingOrderActivity
                                 ShoppingCart shoppingCart = new ShoppingCart();
                                 shoppingCart.setPrice(productVosBean.getFormatPrice());
                                 shoppingCart.setBuyerId(userId);
-                                shoppingCart.setSellerId(sellerId);
-                                shoppingCart.setFormatId(productVosBean.getFormatId());
-                                shoppingCart.setMethodId(productVosBean.getMethodId());
+                                shoppingCart.setSellerId((long) sellerId);
+                                shoppingCart.setFormatId((long) productVosBean.getFormatId());
+                                shoppingCart.setMethodId((long) productVosBean.getMethodId());
                                 shoppingCart.setIsSelected(1);
                                 shoppingCart.setGoodsNumber((int) productVosBean.getGoodsNumber());
                                 // Each product is inserted as a new selected cart row for this

@@ -831,11 +831,11 @@ public class SearchActivity extends BaseActivity {
         // This maps formatId to goodsNumber summed over all method rows of that format.
         final Map<Integer, Integer> shoppingCartCountMap = new HashMap<>();
         for (ShoppingCart cartItem : shoppingCartList) {
-            if (shoppingCartCountMap.containsKey(cartItem.getFormatId())) {
-                int count = shoppingCartCountMap.get(cartItem.getFormatId()) + cartItem.getGoodsNumber();
-                shoppingCartCountMap.put(cartItem.getFormatId(), count);
+            if (shoppingCartCountMap.containsKey(cartItem.getFormatId().intValue())) {
+                int count = shoppingCartCountMap.get(cartItem.getFormatId().intValue()) + cartItem.getGoodsNumber();
+                shoppingCartCountMap.put(cartItem.getFormatId().intValue(), count);
             } else {
-                shoppingCartCountMap.put(cartItem.getFormatId(), cartItem.getGoodsNumber());
+                shoppingCartCountMap.put(cartItem.getFormatId().intValue(), cartItem.getGoodsNumber());
             }
         }
         List<GoodsStarDB> goodsStarDBList = goodsStarDBManager.getGoodsStarDBsByUser(userId);
@@ -953,11 +953,11 @@ public class SearchActivity extends BaseActivity {
         List<ShoppingCart> shoppingCartList = shoppingCartManager.getByUser(userId);
         final Map<Integer, Integer> shoppingCartCountMap = new HashMap<>();
         for (ShoppingCart cartItem : shoppingCartList) {
-            if (shoppingCartCountMap.containsKey(cartItem.getFormatId())) {
-                int count = shoppingCartCountMap.get(cartItem.getFormatId()) + cartItem.getGoodsNumber();
-                shoppingCartCountMap.put(cartItem.getFormatId(), count);
+            if (shoppingCartCountMap.containsKey(cartItem.getFormatId().intValue())) {
+                int count = shoppingCartCountMap.get(cartItem.getFormatId().intValue()) + cartItem.getGoodsNumber();
+                shoppingCartCountMap.put(cartItem.getFormatId().intValue(), count);
             } else {
-                shoppingCartCountMap.put(cartItem.getFormatId(), cartItem.getGoodsNumber());
+                shoppingCartCountMap.put(cartItem.getFormatId().intValue(), cartItem.getGoodsNumber());
             }
         }
         List<GoodsStarDB> goodsStarDBList = goodsStarDBManager.getGoodsStarDBsByUser(userId);

@@ -463,6 +463,18 @@ public interface BaseHttpService {
     Observable<HttpResponse<String>> CacelOrder(@QueryMap Map<String, String> params);
 
     /**
+     * 再次发送订单
+     */
+    @POST("orderInfo/send")
+    Observable<HttpResponse<String>> sendOrder(@QueryMap Map<String, String> params);
+
+    /**
+     * 收货地址
+     */
+    @POST("address/list")
+    Observable<HttpResponse<List<AddressInfo>>> getAddress(@QueryMap Map<String, String> params);
+
+    /**
      * 删除订单
      */
     @POST("order/info/delete")

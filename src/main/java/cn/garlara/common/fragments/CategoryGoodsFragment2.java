@@ -260,7 +260,7 @@ public class CategoryGoodsFragment2 extends LazyFragment {
         List<GoodsStarDB> goodsStarDBs = goodsStarDBManager.getGoodsStarDBsByUser(userId);
         Map<Integer, Boolean> goodsStarList = new HashMap<>();
         for (GoodsStarDB goodsStarDB : goodsStarDBs) {
-            goodsStarList.put(goodsStarDB.getGoodsId(), true);
+            goodsStarList.put(goodsStarDB.getGoodsId().intValue(), true);
         }
 
         HashMap hashMap2 = new HashMap<String, String>();
@@ -624,7 +624,7 @@ public class CategoryGoodsFragment2 extends LazyFragment {
         List<GoodsStarDB> goodsStarDBs = goodsStarDBManager.getGoodsStarDBsByUser(userId);
         Map<Integer, Boolean> goodsStarList = new HashMap<>();
         for (GoodsStarDB goodsStarDB : goodsStarDBs) {
-            goodsStarList.put(goodsStarDB.getGoodsId(), true);
+            goodsStarList.put(goodsStarDB.getGoodsId().intValue(), true);
         }
         // commonLists is changed in place on the io thread and redrawn on the main thread.
         Observable.just(commonLists)

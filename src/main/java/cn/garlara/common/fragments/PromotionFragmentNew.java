@@ -710,11 +710,11 @@ public class PromotionFragmentNew extends BaseFragment {
         final Map<Integer, Integer> orderMap = new HashMap<>();
         Integer number = 0;
         for (ShoppingCart shoppingCart : shoppingCarts) {
-            if(orderMap.containsKey(shoppingCart.getFormatId())) {
-                number = orderMap.get(shoppingCart.getFormatId()) + shoppingCart.getGoodsNumber();
-                orderMap.put(shoppingCart.getFormatId(), number);
+            if(orderMap.containsKey(shoppingCart.getFormatId().intValue())) {
+                number = orderMap.get(shoppingCart.getFormatId().intValue()) + shoppingCart.getGoodsNumber();
+                orderMap.put(shoppingCart.getFormatId().intValue(), number);
             } else {
-                orderMap.put(shoppingCart.getFormatId(), shoppingCart.getGoodsNumber());
+                orderMap.put(shoppingCart.getFormatId().intValue(), shoppingCart.getGoodsNumber());
             }
         }
         List<GoodsStarDB> goodsStarDBs = goodsStarDBManager.getGoodsStarDBsByUser(userId);
@@ -827,11 +827,11 @@ public class PromotionFragmentNew extends BaseFragment {
         List<ShoppingCart> shoppingCarts = shoppingCartManager.getByUser(userId);
         final Map<Integer, Integer> orderMap = new HashMap<>();
         for (ShoppingCart shoppingCart : shoppingCarts) {
-            if(orderMap.containsKey(shoppingCart.getFormatId())) {
-                int number = orderMap.get(shoppingCart.getFormatId()) + shoppingCart.getGoodsNumber();
-                orderMap.put(shoppingCart.getFormatId(), number);
+            if(orderMap.containsKey(shoppingCart.getFormatId().intValue())) {
+                int number = orderMap.get(shoppingCart.getFormatId().intValue()) + shoppingCart.getGoodsNumber();
+                orderMap.put(shoppingCart.getFormatId().intValue(), number);
             } else {
-                orderMap.put(shoppingCart.getFormatId(), shoppingCart.getGoodsNumber());
+                orderMap.put(shoppingCart.getFormatId().intValue(), shoppingCart.getGoodsNumber());
             }
         }
         List<GoodsStarDB> goodsStarDBs = goodsStarDBManager.getGoodsStarDBsByUser(userId);

@@ -1,0 +1,7 @@
+package cn.garlara.common.beans;
+
+/**
+ * Carries no data: an order's payment state changed, so order lists reload.
+ */
+public class PayEvent {
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for BikingRouteResult of the Baidu map SDK (not on Maven Central): named by
+// OnGetRoutePlanResultListener; only driving searches are made here.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class BikingRouteResult extends SearchResult {
+}

@@ -1,0 +1,15 @@
+package com.zhy.http.okhttp.cookie.store;
+
+// Stand-in for okhttputils' CookieStore: where CookieJarImpl keeps cookies.
+
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+public interface CookieStore {
+
+    void add(HttpUrl url, List<Cookie> cookies);
+
+    List<Cookie> get(HttpUrl url);
+}
