@@ -141,8 +141,9 @@ final class AccountRoutes {
             String account = q.p("account");
             JsonObject u = account == null ? null : st.userByAccount(account);
             if (u != null) {
-                out.add(o("id", lng(u, "id"), "account", str(u, "account"), "buyerName", str(u, "buyerName"),
-                        "bossName", str(u, "bossName"), "bossTel", str(u, "bossTel")));
+                JsonObject c = st.find("companies", "companyId", lng(u, "companyId"));
+                out.add(o("companyId", lng(u, "companyId"), "companyName", str(c, "companyName"), "select", false,
+                        "id", lng(u, "id"), "account", str(u, "account"), "buyerName", str(u, "buyerName")));
             }
             return out;
         });

@@ -45,7 +45,7 @@ public class ApiServer {
         Object handle(Req req) throws Exception;
     }
 
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
@@ -94,6 +94,56 @@ public class ApiServer {
         return store;
     }
 
+    /** A copy of a user's record (password as stored, balance, cart, stars, ...), or null. */
+    public JsonObject user(String account) {
+        synchronized (store) {
+            JsonObject u = store.userByAccount(account);
+            return u == null ? null : u.deepCopy();
+        }
+    }
+
+    /** The user's balance. */
+    public double balance(String account) {
+        synchronized (store) {
+            return Store.dbl(store.userByAccount(account), "balanceMoney");
+        }
+    }
+
+    /** Copies of the user's orders (deleted ones included), oldest first. */
+    public java.util.List<JsonObject> orders(String account) {
+        synchronized (store) {
+            long id = Store.lng(store.userByAccount(account), "id");
+            java.util.List<JsonObject> out = new java.util.ArrayList<>();
+            for (JsonObject o : store.list("orders")) {
+                if (Store.lng(o, "buyerId") == id) {
+                    out.add(o.deepCopy());
+                }
+            }
+            return out;
+        }
+    }
+
+    /** The last sms code handed out for an account, or null. */
+    public String smsCode(String account) {
+        synchronized (store) {
+            return store.smsCodes.get(account);
+        }
+    }
+
+    /** Sets a buyer's review status (0 info not filled, 1 in review, 2 approved, 3 refused). */
+    public void setStatus(String account, int status) {
+        synchronized (store) {
+            store.userByAccount(account).addProperty("status", status);
+        }
+    }
+
+    /** The token that login hands out for an account (what the app then sends as header). */
+    public String token(String account) {
+        synchronized (store) {
+            return store.tokenOf(store.userByAccount(account));
+        }
+    }
+
     /** The paths answered, for tests and hand runs. */
     public java.util.Set<String> paths() {
         return new java.util.TreeSet<>(routes.keySet());
@@ -111,6 +161,7 @@ public class ApiServer {
         Reply reply;
         try {
             Req req = Req.read(ex, store);
+            req.base = baseUrl();
             String path = req.path;
             if (path.equals(h5ZipPath())) {
                 reply = Reply.raw(h5Zip(), "application/zip");
@@ -184,6 +235,8 @@ public class ApiServer {
         public JsonElement json;
         public String headerUserId;
         public String headerToken;
+        /** This server's base address, "http://127.0.0.1:PORT/". */
+        public String base;
         Store store;
 
         static Req read(HttpExchange ex, Store store) throws IOException {

@@ -76,7 +76,7 @@ public class ArrivingOrderDetailActivity extends BaseActivity {
             List<ShoppingCartBean.ProductVosBean> productVos = shoppingCartBean.getProductVos();
             for (ShoppingCartBean.ProductVosBean productVo : productVos) {
                 double formatPrice = productVo.getFormatPrice();
-                int goodsNumber = productVo.getGoodsNumber();
+                double goodsNumber = productVo.getGoodsNumber();
                 sumPrice += formatPrice * goodsNumber;
             }
             shoppingCartBean.setMonetary(sumPrice);

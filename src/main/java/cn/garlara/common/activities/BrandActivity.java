@@ -216,7 +216,7 @@ public class BrandActivity extends BaseActivity {
             @Override
             public void myImgClickListener(int position) {
                 GoodsGroup.GoodsListBean goodsListBean = goodsGroups.get(position);
-                List<String> picturelist = goodsListBean.getPictureList();
+                List picturelist = goodsListBean.getPictureList();
                 LogUtils.e("" + picturelist.size());
                 if (picturelist.size() > 0) {
                     showBigPicUtils2.getInstance().showImgList(picturelist, BrandActivity.this);

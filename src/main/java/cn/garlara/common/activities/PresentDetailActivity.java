@@ -963,7 +963,7 @@ public class PresentDetailActivity extends BaseActivity {
             goodsItemAdapterNew.setOnMyImgClickListener(new GoodsItemAdapterNew.OnMyImgClickListener() {
         @Override
         public void myImgClickListener(int parentPosition) {
-            List<GoodsGroup.GoodsListBean.GoodsPicBean> list = goodsGroups.get(parentPosition).getPictureList();
+            List<GoodsGroup.GoodsListBean.PictureListBean> list = goodsGroups.get(parentPosition).getPictureList();
             LogUtils.e(list.size() + "");
             // An empty picture list shows a toast instead of opening the viewer. The list itself
             // must be non-null.

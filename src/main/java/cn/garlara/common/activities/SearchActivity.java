@@ -297,7 +297,7 @@ public class SearchActivity extends BaseActivity {
                             itemCountView.setCount(goodsNumber);
                             ShoppingCart cartItem = new ShoppingCart();
                             cartItem.setBuyerId(userId);
-                            cartItem.setSellerId(searchResults.get(groupPosition).getSellerId());
+                            cartItem.setSellerId((long) searchResults.get(groupPosition).getSellerId());
                             // Method id 0 marks a cart row for a plain format with no method.
                             cartItem.setMethodId(0L);
                             cartItem.setFormatId(formatBean.getFormatId());
@@ -338,7 +338,7 @@ public class SearchActivity extends BaseActivity {
                     if (formatBean.getEditCount() <= 5 && formatBean.getEditCount() >= -5) {
                         ShoppingCart cartItem = new ShoppingCart();
                         cartItem.setBuyerId(userId);
-                        cartItem.setSellerId(searchResults.get(groupPosition).getSellerId());
+                        cartItem.setSellerId((long) searchResults.get(groupPosition).getSellerId());
                         cartItem.setFormatId(formatBean.getFormatId());
                         cartItem.setPrice(formatBean.getFormatPrice());
                         int count;
@@ -371,7 +371,7 @@ public class SearchActivity extends BaseActivity {
                                     itemCountView.setCount(goodsNumber);
                                     ShoppingCart cartItem = new ShoppingCart();
                                     cartItem.setBuyerId(userId);
-                                    cartItem.setSellerId(searchResults.get(groupPosition).getSellerId());
+                                    cartItem.setSellerId((long) searchResults.get(groupPosition).getSellerId());
                                     cartItem.setMethodId(0L);
                                     cartItem.setFormatId(formatBean.getFormatId());
                                     cartItem.setGoodsNumber(goodsNumber);
@@ -654,7 +654,7 @@ public class SearchActivity extends BaseActivity {
                         goodsStarDB.setBuyerId(userId);
                         // The favourite row is stored with the seller of the group at index. The
                         // adapter row at index is then redrawn.
-                        goodsStarDB.setSellerId(searchResults.get(index).getSellerId());
+                        goodsStarDB.setSellerId((long) searchResults.get(index).getSellerId());
                         goodsStarDB.setGoodsId(goodsBean.getGoodsId());
                         goodsStarDBManager.insert(goodsStarDB);
                         goodsBean.setStar(true);
@@ -678,7 +678,7 @@ public class SearchActivity extends BaseActivity {
                         spUtils.put("changeList", true);
                         GoodsStarDB goodsStarDB = new GoodsStarDB();
                         goodsStarDB.setBuyerId(userId);
-                        goodsStarDB.setSellerId(searchResults.get(index).getSellerId());
+                        goodsStarDB.setSellerId((long) searchResults.get(index).getSellerId());
                         goodsStarDB.setGoodsId(goodsBean.getGoodsId());
                         // A row with the same buyer, seller and goods is built here so that
                         // deleteItem can match the stored favourite.
@@ -770,7 +770,7 @@ public class SearchActivity extends BaseActivity {
                                 int count = Integer.valueOf(number);
                                 ShoppingCart cartItem = new ShoppingCart();
                                 cartItem.setBuyerId(userId);
-                                cartItem.setSellerId(searchResults.get(groupPosition).getSellerId());
+                                cartItem.setSellerId((long) searchResults.get(groupPosition).getSellerId());
                                 // The method's own id goes on the cart row, so each method is kept
                                 // as its own row.
                                 cartItem.setMethodId((long) methodList.get(methodIndex).getMethodId());
@@ -797,7 +797,7 @@ public class SearchActivity extends BaseActivity {
                 } else {
                     ShoppingCart cartItem = new ShoppingCart();
                     cartItem.setBuyerId(userId);
-                    cartItem.setSellerId(searchResults.get(groupPosition).getSellerId());
+                    cartItem.setSellerId((long) searchResults.get(groupPosition).getSellerId());
                     cartItem.setFormatId(formatBean.getFormatId());
                     cartItem.setPrice(formatBean.getFormatPrice());
                     cartItem.setMethodId((long) methodList.get(methodIndex).getMethodId());

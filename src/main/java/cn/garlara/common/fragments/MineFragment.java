@@ -27,6 +27,7 @@ import cn.garlara.common.base.BaseFragment;
 import cn.garlara.common.beans.MineItem;
 import cn.garlara.common.manager.DialogManager;
 import cn.garlara.common.rxhttp.HttpObserver;
+import cn.garlara.common.rxhttp.HttpResponse;
 import cn.garlara.common.rxhttp.RetrofitFactory;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -248,7 +249,7 @@ public class MineFragment extends BaseFragment {
         Map<String, String> body = new HashMap<>();
         // userId is sent as a string; if none is stored, this is whatever default SPUtils returns.
         body.put("userId", userId + "");
-        Observable<MineInfo> userInfo = RetrofitFactory.getInstance().getUserInfo(body);
+        Observable<HttpResponse<MineInfo>> userInfo = RetrofitFactory.getInstance().getUserInfo(body);
 
         userInfo.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

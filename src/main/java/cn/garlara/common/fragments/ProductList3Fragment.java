@@ -1513,7 +1513,7 @@ public class ProductList3Fragment extends BaseFragment {
         goodsAdapter.setOnMyImgClickListener(new GoodsItemAdapterNew.OnMyImgClickListener() {
             @Override
             public void myImgClickListener(int positon) {
-                List<String> imgList =  goodsGroups.get(positon).getPictureList();
+                List imgList =  goodsGroups.get(positon).getPictureList();
                 LogUtils.e("" + imgList.size());
                 if(imgList.size() > 0) {
                     showBigPicUtils2.getInstance().showImgList(imgList,getActivity());
