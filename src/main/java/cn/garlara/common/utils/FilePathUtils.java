@@ -22,12 +22,12 @@ public class FilePathUtils {
     }
 
     /**
-     * H5 资源包的下载和解压目录（不存在时创建），解压后的首页为 该目录 + "/home/index.html"。
+     * H5 资源包的下载和解压目录 files/unZip（不存在时创建），解压后的首页为 该目录 + "/home/index.html"。
      *
      * @return 目录的绝对路径，不以 "/" 结尾
      */
     public String getDefaultUnzipFile() {
-        File dir = new File(BaseApplication.getInstance().getFilesDir(), "h5");
+        File dir = new File(BaseApplication.getInstance().getExternalFilesDir(null), "unZip");
         if (!dir.exists()) {
             dir.mkdirs();
         }
