@@ -20,11 +20,6 @@ public class GroupDetailActivity_ViewBinding<T extends GroupDetailActivity> impl
   protected T target;
 
   @UiThread
-  public GroupDetailActivity_ViewBinding(T target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public GroupDetailActivity_ViewBinding(T target, View source) {
     this.target = target;
 

@@ -18,11 +18,6 @@ public class PayActivity_ViewBinding<T extends PayActivity> implements Unbinder 
   protected T target;
 
   @UiThread
-  public PayActivity_ViewBinding(T target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public PayActivity_ViewBinding(T target, View source) {
     this.target = target;
 

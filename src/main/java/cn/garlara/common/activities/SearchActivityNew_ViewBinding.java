@@ -23,11 +23,6 @@ public class SearchActivityNew_ViewBinding<T extends SearchActivityNew> implemen
   protected T target;
 
   @UiThread
-  public SearchActivityNew_ViewBinding(T target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public SearchActivityNew_ViewBinding(T target, View source) {
     this.target = target;
 

@@ -21,11 +21,6 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
   protected T target;
 
   @UiThread
-  public SearchActivity_ViewBinding(T target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public SearchActivity_ViewBinding(T target, View source) {
     this.target = target;
 

@@ -21,11 +21,6 @@ public class SearchStoreGoodsActivity_ViewBinding<T extends SearchStoreGoodsActi
   protected T target;
 
   @UiThread
-  public SearchStoreGoodsActivity_ViewBinding(T target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public SearchStoreGoodsActivity_ViewBinding(T target, View source) {
     this.target = target;
 

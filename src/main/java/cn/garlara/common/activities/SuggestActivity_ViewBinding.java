@@ -17,11 +17,6 @@ public class SuggestActivity_ViewBinding<T extends SuggestActivity> implements U
   protected T target;
 
   @UiThread
-  public SuggestActivity_ViewBinding(T target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public SuggestActivity_ViewBinding(T target, View source) {
     this.target = target;
 

@@ -18,11 +18,6 @@ public class WaitingPayOrderActivity_ViewBinding<T extends WaitingPayOrderActivi
   protected T target;
 
   @UiThread
-  public WaitingPayOrderActivity_ViewBinding(T target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public WaitingPayOrderActivity_ViewBinding(T target, View source) {
     this.target = target;
 

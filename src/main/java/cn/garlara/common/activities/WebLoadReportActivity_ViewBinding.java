@@ -19,11 +19,6 @@ public class WebLoadReportActivity_ViewBinding<T extends WebLoadReportActivity> 
   protected T target;
 
   @UiThread
-  public WebLoadReportActivity_ViewBinding(T target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public WebLoadReportActivity_ViewBinding(T target, View source) {
     this.target = target;
 
