@@ -15,14 +15,17 @@ public final class SPUtils {
     private static final Map<String, SPUtils> INSTANCES = new HashMap<>();
 
     private final SharedPreferences sp;
+    private final Context context;
 
     private SPUtils(String name) {
-        sp = Utils.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        context = Utils.getContext();
+        sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static synchronized SPUtils getInstance(String name) {
         SPUtils spUtils = INSTANCES.get(name);
-        if (spUtils == null) {
+        // A new application (each Robolectric test has its own) gets its own preferences.
+        if (spUtils == null || spUtils.context != Utils.getContext()) {
             spUtils = new SPUtils(name);
             INSTANCES.put(name, spUtils);
         }
