@@ -53,6 +53,7 @@ public class EnterActivityTest {
         assertEquals(1001L, sp.getLong("userId"));
         assertEquals(server.token("buyer1"), sp.getString("token"));
         assertEquals("buyer1", sp.getString("userAccount"));
+        assertEquals("buyer1", sp.getString("accountAll"));
         assertEquals("1", sp.getString("companyId"));
         assertEquals(1L, sp.getLong("regionId"));
         assertEquals("张记小馆", sp.getString("storeName"));
@@ -78,7 +79,7 @@ public class EnterActivityTest {
     @Test
     public void registrationGoesThroughItsStepsToReviewing() throws Exception {
         ApiServer server = TestApp.server();
-        String account = "13700000" + (100 + (System.nanoTime() % 900));
+        String account = "13700000101";
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         enter.findViewById(R.id.tv_account_application).performClick();
         TestApp.idle();
