@@ -58,6 +58,7 @@ public class ApiServer {
         ShopRoutes.install(routes, store);
         OrderRoutes.install(routes, store);
         MiscRoutes.install(routes, store);
+        AgentRoutes.install(routes, store);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) over a fresh copy of data.json. */
@@ -248,7 +249,8 @@ public class ApiServer {
             parseForm(ex.getRequestURI().getRawQuery(), r.params);
             r.headerUserId = ex.getRequestHeaders().getFirst("userId");
             r.headerToken = ex.getRequestHeaders().getFirst("token");
-            InputStream in = ex.getRequestBody();
+            InputStream in = "gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"))
+                    ? new java.util.zip.GZIPInputStream(ex.getRequestBody()) : ex.getRequestBody();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) {

@@ -102,6 +102,9 @@ public class MBasicBean extends BaseBean {
             } catch (Exception e) {
                 bean.thread_breakdowns.add(json);
             }
+        } else if (propName.equals(MCustomExpBean.jsonPropName)) {
+            // A custom exception is sent with the crash records.
+            bean.thread_breakdowns.add(json);
         } else if (propName.equals("view_infos")) {
             bean.viewController.add(json);
         } else if (propName.equals("nest_fragment_tracking")) {
