@@ -108,7 +108,11 @@ public class CWSDKTest {
         }
         new ServerConfigWorker("test-config", CWSDK.getAppContext()).retryProcess();
         try {
-            CWSDK.setCustomException("SwitchedOff", new IllegalStateException("off"), "CWSDKTest", "switch");
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("SwitchedOff");
+            });
+            crashing.start();
+            crashing.join();
             CWSDK.setCustomEvent("afterSwitch", "marker");
             collected("event_infos", "afterSwitch");
             assertFalse(server.data().arr("agentData").toString().contains("SwitchedOff"));
