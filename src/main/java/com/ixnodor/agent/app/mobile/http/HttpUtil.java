@@ -107,7 +107,7 @@ public class HttpUtil {
 			try {
 				// Wraps the entity so its content stream can be read back as text for the error
 				// body.
-				if (!(response.getEntity() instanceof RequestEntityDelegate)) {
+				if (!(response.getEntity() instanceof HttpEntityDelegate)) {
 					response.setEntity(new HttpEntityDelegate(response.getEntity(), transaction.getHttpCode()));
 				}
 				InputStream result = response.getEntity().getContent();
