@@ -98,6 +98,10 @@ public class QBadgeView extends View implements Badge {
         return this;
     }
 
+    public int getBadgeNumber() {
+        return mBadgeNumber;
+    }
+
     /**
      * The text the badge shows: the number, capped at "99+" unless exact mode is on.
      */
