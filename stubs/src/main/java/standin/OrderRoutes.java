@@ -522,6 +522,13 @@ final class OrderRoutes {
             if (lines.isEmpty()) {
                 return ApiServer.Reply.fail(201, "请选择团购商品");
             }
+            double sum = 0;
+            for (JsonObject l : lines) {
+                sum += dbl(l, "formatPrice") * dbl(l, "goodsNumber");
+            }
+            if (sum < dbl(g, "buyerAmt")) {
+                return ApiServer.Reply.fail(201, "未达到起购价¥" + dbl(g, "buyerAmt"));
+            }
             JsonObject ord = newOrder(st, u, lines, 1, 0);
             ord.addProperty("groupId", lng(g, "groupId"));
             ord.addProperty("time", str(vo, "bestTime"));
@@ -931,21 +938,13 @@ final class OrderRoutes {
 
     static JsonObject groupVo(Store st, JsonObject g, JsonObject u) {
         double all = 0;
-        double mine = 0;
         Set<Long> buyers = new LinkedHashSet<>();
-        Map<Long, Double> myNums = new LinkedHashMap<>();
         for (JsonObject ord : st.list("orders")) {
             if (lng(ord, "groupId") != lng(g, "groupId") || state(ord) < 0 || state(ord) == 3) {
                 continue;
             }
             all += dbl(ord, "totalAmount");
             buyers.add(lng(ord, "buyerId"));
-            if (u != null && lng(ord, "buyerId") == lng(u, "id")) {
-                mine += dbl(ord, "totalAmount");
-                for (JsonObject it : Store.objs(ord.getAsJsonArray("items"))) {
-                    myNums.merge(lng(it, "formatId"), dbl(it, "goodsNumber"), Double::sum);
-                }
-            }
         }
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject gi : Store.objs(g.getAsJsonArray("items"))) {
@@ -956,12 +955,12 @@ final class OrderRoutes {
                     "formatId", lng(f, "formatId"), "formatName", str(f, "formatName"), "formatNum", lng(f, "formatNum"),
                     "formatPrice", dbl(f, "formatPrice"), "groupPrice", dbl(gi, "groupPrice"), "goodsName", str(goods, "goodsName"),
                     "goodsBrand", str(goods, "goodsBrand"), "goodsLabel", str(goods, "goodsLabel"), "unitName", str(f, "unitName"),
-                    "goodsNumber", (int) Math.round(myNums.getOrDefault(lng(f, "formatId"), 0.0)),
+                    "goodsNumber", 0,
                     "picUrl", pics.size() > 0 ? pics.get(0).getAsString() : ""));
         }
         return o("groupId", lng(g, "groupId"), "groupTitle", str(g, "groupTitle"), "groupLogo", str(g, "groupLogo"),
                 "beginTime", str(g, "beginTime"), "endTime", str(g, "endTime"), "minAmt", dbl(g, "minAmt"),
-                "status", lng(g, "status"), "joinNum", buyers.size(), "buyerAmt", round2(mine),
+                "status", all >= dbl(g, "minAmt") ? 1 : 0, "joinNum", buyers.size(), "buyerAmt", dbl(g, "buyerAmt"),
                 "laveAmt", round2(Math.max(0, dbl(g, "minAmt") - all)), "itemList", items);
     }
 }

@@ -168,7 +168,7 @@ public class MsgActivityTest {
      * (ultra-ptr's ScrollChecker re-posts itself until its Scroller ends, which never happens while
      * idle() keeps the clock still.)
      */
-    private static void pump(BooleanSupplier done) {
+    static void pump(BooleanSupplier done) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 15000;
         do {
@@ -191,14 +191,14 @@ public class MsgActivityTest {
         } while (true);
     }
 
-    private static Intent nextStarted(Activity activity) {
+    static Intent nextStarted(Activity activity) {
         final Intent[] next = new Intent[1];
         pump(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
     /** Signs in through the app's LoginFragment and starts the main screen it opens. */
-    private static ActivityController<BuyerMainActivity> signedInMain(String account, String pwd) throws Exception {
+    static ActivityController<BuyerMainActivity> signedInMain(String account, String pwd) throws Exception {
         TestApp.server();
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         ((EditText) enter.findViewById(R.id.et_id)).setText(account);
@@ -211,7 +211,7 @@ public class MsgActivityTest {
         return main;
     }
 
-    private static <T extends Activity> T start(Intent intent, Class<T> type) {
+    static <T extends Activity> T start(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         pump(() -> true);
@@ -220,7 +220,7 @@ public class MsgActivityTest {
 
     /** The view of the given id that is shown (the hidden tabs hold views of the same ids). */
     @SuppressWarnings("unchecked")
-    private static <V extends View> V visible(Activity activity, int id) {
+    static <V extends View> V visible(Activity activity, int id) {
         List<View> found = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), id, found);
         for (View v : found) {
@@ -257,7 +257,7 @@ public class MsgActivityTest {
     }
 
     /** The row view at a position, laid out. */
-    private static View row(RecyclerView rv, int position) {
+    static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
