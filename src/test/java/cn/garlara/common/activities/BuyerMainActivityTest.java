@@ -23,6 +23,7 @@ import cn.garlara.common.fragments.ProductListNewFragment;
 import cn.garlara.common.fragments.ShoppingCartFragment;
 import cn.garlara.common.widgets.SetCountViewHome;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.garlara.common.R;
 import com.google.gson.JsonObject;
 
@@ -112,7 +113,7 @@ public class BuyerMainActivityTest {
         BuyerMainActivity main = signedInMain("buyer3", "654321");
         HomeFragmentNew home = loadedHome(main);
         // buyer3 is in region 3, served by sellers 2 and 3 of the data file
-        TestApp.until(() -> main.getSharedPreferences("userInfo", 0).getInt("sellerId", 0) == 2);
+        TestApp.until(() -> SPUtils.getInstance("userInfo").getInt("sellerId", 0) == 2);
 
         home.getView().findViewById(R.id.iv_left_head).performClick();
 
