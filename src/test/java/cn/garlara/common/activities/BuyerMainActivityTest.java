@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class BuyerMainActivityTest {
 
     /** Signs in on the app's sign-in screen, as a buyer does, and opens the main screen it starts. */
-    static BuyerMainActivity signedInMain(String account, String pwd) throws Exception {
+    public static BuyerMainActivity signedInMain(String account, String pwd) throws Exception {
         TestApp.server();
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         ((TextView) enter.findViewById(R.id.et_id)).setText(account);
@@ -52,7 +52,7 @@ public class BuyerMainActivityTest {
     }
 
     /** The texts shown under a view. */
-    static List<String> texts(View v) {
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v.getVisibility() != View.VISIBLE) {
             return out;
