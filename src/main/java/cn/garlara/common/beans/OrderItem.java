@@ -15,7 +15,7 @@ public class OrderItem implements Serializable {
     private long methodId;
     private String goodsName;
     private double goodsNumber;
-    private int isSelected;
+    private Integer isSelected; // left out (null) when the caller does not set it: then no selection is claimed
     private String remark;
 
     public void setCartId(long cartId) {
