@@ -48,6 +48,11 @@ public class ShoppingCartFragmentTest {
         sp.put("userAccount", account);
         sp.put("userPwd", EncryptUtil.getMD5(pwd));
         sp.put("companyId", "" + u.getCompanyId());
+        sp.put("userName", u.getUserName() == null ? "" : u.getUserName());
+        sp.put("tel", u.getTel() == null ? "" : u.getTel());
+        sp.put("storeName", u.getStoreName() == null ? "" : u.getStoreName());
+        sp.put("regionId", u.getRegionId());
+        sp.put("address", u.getAddress() == null ? "" : u.getAddress());
         return u.getId();
     }
 

@@ -1,0 +1,120 @@
+package cn.garlara.common.activities;
+
+import static cn.garlara.common.fragments.ShoppingCartFragmentTest.add;
+import static cn.garlara.common.fragments.ShoppingCartFragmentTest.openCart;
+import static cn.garlara.common.fragments.ShoppingCartFragmentTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.garlara.common.TestApp;
+
+import com.garlara.common.R;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmOrderActivityTest {
+
+    /** Signs in, puts the goods in the cart and checks out: the confirmation screen, loaded. */
+    private static ConfirmOrderActivity confirmFromCart(String account, String pwd, long sellerId, long formatId, int count)
+            throws Exception {
+        long id = signIn(account, pwd);
+        add(id, sellerId, formatId, 0, count);
+        BuyerMainActivity main = openCart();
+        main.findViewById(R.id.tv_account).performClick();
+        Intent toConfirm = TestApp.nextStarted(main);
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, toConfirm).setup().get();
+        TestApp.until(() -> text(confirm, R.id.tv_address).contains("区"));
+        TestApp.until(() -> { TestApp.idle(); return true; });
+        return confirm;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject lastOrder(String account) throws Exception {
+        List<JsonObject> orders = TestApp.server().orders(account);
+        return orders.isEmpty() ? null : orders.get(orders.size() - 1);
+    }
+
+    @Test
+    public void cartToConfirmWithAddressAndCouponThenBalancePayDropsTheBalance() throws Exception {
+        double before = TestApp.server().balance("buyer9");
+        ConfirmOrderActivity confirm = confirmFromCart("buyer9", "123456", 1, 3002, 4);   // 4 x 30.00; buyer9 pays online (no offline account)
+        assertTrue(text(confirm, R.id.tv_address).contains("城北区和平路9号"));
+
+        // the confirmation screen picks the first usable coupon (满100减10) itself
+        assertEquals("-¥ 10.0", text(confirm, R.id.tv_coupon));
+
+        confirm.findViewById(R.id.tv_pay).performClick();
+        Intent toPay = TestApp.nextStarted(confirm);
+
+        assertEquals(BalancePayActivity.class.getName(), toPay.getComponent().getClassName());
+        JsonObject order = lastOrder("buyer9");
+        assertEquals(110.0, order.get("payAmount").getAsDouble(), 0.001);
+        assertEquals(9, order.get("couponReceiveId").getAsInt());
+        assertEquals(0, order.get("status").getAsInt());
+
+        BalancePayActivity pay = Robolectric.buildActivity(BalancePayActivity.class, toPay).setup().get();
+        pay.findViewById(R.id.tv_pay).performClick();
+        Intent toResult = TestApp.nextStarted(pay);
+
+        assertEquals(PayResultActivity.class.getName(), toResult.getComponent().getClassName());
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, toResult).setup().get();
+        assertEquals("支付成功", text(result, R.id.tv_result));
+        assertEquals(before - 110.0, TestApp.server().balance("buyer9"), 0.001);
+        assertEquals(1, lastOrder("buyer9").get("status").getAsInt());
+    }
+
+    @Test
+    public void aMissingAddressIsRefusedAndNoOrderIsMade() throws Exception {
+        int before = TestApp.server().orders("buyer2").size();
+        long id = signIn("buyer2", "123456");   // no address on file
+        add(id, 1, 3002, 0, 4);
+        BuyerMainActivity main = openCart();
+        main.findViewById(R.id.tv_account).performClick();
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, TestApp.nextStarted(main)).setup().get();
+        TestApp.until(() -> !text(confirm, R.id.tv_name).isEmpty());
+
+        confirm.findViewById(R.id.tv_pay).performClick();
+        TestApp.idle();
+
+        assertEquals("请选择收货地址哦~", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(confirm).getNextStartedActivity());
+        assertEquals(before, TestApp.server().orders("buyer2").size());
+    }
+
+    @Test
+    public void aShortBalanceIsRefusedAndWeChatLeavesTheOrderUnpaid() throws Exception {
+        double before = TestApp.server().balance("buyer3");
+        ConfirmOrderActivity confirm = confirmFromCart("buyer3", "654321", 3, 3011, 4);   // 64.00, balance 10
+        confirm.findViewById(R.id.tv_pay).performClick();
+        Intent toPay = TestApp.nextStarted(confirm);
+        assertEquals(PayActivity.class.getName(), toPay.getComponent().getClassName());
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
+
+        pay.findViewById(R.id.ll_balance).performClick();   // ignored: the balance does not cover it
+        pay.findViewById(R.id.ll_wxpay).performClick();
+        pay.findViewById(R.id.tv_pay).performClick();
+        TestApp.idle();
+
+        assertEquals("亲请安装微信,才能使用微信支付", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(pay).getNextStartedActivity());
+        assertEquals(0, lastOrder("buyer3").get("status").getAsInt());
+        assertEquals(0, lastOrder("buyer3").get("payStatus").getAsInt());
+        assertEquals(before, TestApp.server().balance("buyer3"), 0.001);
+    }
+}
