@@ -70,7 +70,8 @@ public class ShoppingCartFragmentTest {
     public static BuyerMainActivity openCart() {
         Intent i = new Intent().putExtra("position", BuyerMainActivity.TAB_CART);
         BuyerMainActivity main = Robolectric.buildActivity(BuyerMainActivity.class, i).setup().get();
-        TestApp.until(() -> frame() && groups(main).getAdapter() != null && groups(main).getChildCount() > 0);
+        TestApp.until(() -> frame() && groups(main).getChildCount() > 0
+                && groups(main).getChildAt(0).findViewById(R.id.tv_store) != null);   // a seller row, not the empty view
         return main;
     }
 
@@ -129,11 +130,11 @@ public class ShoppingCartFragmentTest {
         add(id, 3, 3011, 3, 2);
         BuyerMainActivity main = openCart();
 
-        groups(main).getChildAt(0).findViewById(R.id.ll_delete).performClick();
+        group(main, 0).findViewById(R.id.ll_delete).performClick();
         confirm();
-        TestApp.until(() -> frame() && groups(main).getChildCount() == 1);
+        TestApp.until(() -> frame() && groups(main).getAdapter().getItemCount() == 1);
 
-        assertEquals("好肉坊", text(groups(main).getChildAt(0), R.id.tv_store));
+        assertEquals("好肉坊", text(group(main, 0), R.id.tv_store));
         assertEquals("¥32.00", text(main, R.id.tv_money));
         assertTrue(new ShoppingCartManager().getBySeller(1, id).isEmpty());
     }
