@@ -37,7 +37,6 @@ public class ConfirmOrderActivityTest {
         Intent toConfirm = TestApp.nextStarted(main);
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, toConfirm).setup().get();
         TestApp.until(() -> text(confirm, R.id.tv_address).contains("区"));
-        TestApp.until(() -> { TestApp.idle(); return true; });
         return confirm;
     }
 
