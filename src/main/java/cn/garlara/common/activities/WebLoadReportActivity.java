@@ -69,6 +69,8 @@ import cn.garlara.common.beans.pushJosn;
 import cn.garlara.common.beans.shortcutVo;
 import cn.garlara.common.js.CaptureFunc;
 import cn.garlara.common.js.KndFunc;
+import cn.garlara.common.js.KndFuncCrm;
+import cn.garlara.common.location.LocateService;
 import cn.garlara.common.location.BaiduMap;
 import cn.garlara.common.rxhttp.HttpObserver;
 import cn.garlara.common.rxhttp.RetrofitFactory;
@@ -554,6 +556,8 @@ public class WebLoadReportActivity extends BaseActivity {
         CaptureFunc CaptureFuncInterface = new CaptureFunc(mContext, handler, this, webView, deviceBrand);
         webView.addJavascriptInterface(KndFuncInterface, "kndfunc");
         webView.addJavascriptInterface(CaptureFuncInterface, "capturefunc");
+        webView.addJavascriptInterface(new KndFuncCrm(mContext, webView), "kndfuncCrm");
+        startService(new Intent(this, LocateService.class));
 
     }
 

@@ -15,11 +15,9 @@ import android.webkit.WebView;
 import cn.garlara.common.activities.BalancePayActivity;
 import cn.garlara.common.activities.BuyerMainActivity;
 import cn.garlara.common.activities.EnterActivity;
-import cn.garlara.common.activities.MapShowActivity;
 import cn.garlara.common.activities.MsgActivity;
 import cn.garlara.common.activities.PayActivity;
 import cn.garlara.common.activities.PlatformReplyActivity;
-import cn.garlara.common.activities.SuggestActivity;
 import cn.garlara.common.activities.WebUrlActivity;
 import cn.garlara.common.beans.GpsVO;
 import cn.garlara.common.beans.JsToAndroidObject;
@@ -131,20 +129,6 @@ public class KndFunc {
         Intent i = new Intent(mContext, WebUrlActivity.class);
         i.putExtra("url", url);
         mContext.startActivity(i);
-    }
-
-    /**
-     * 进入原生商城首页；未登录时先进入登录页。
-     */
-    @JavascriptInterface
-    public void openHomePage() {
-        Intent intent;
-        if (spUtils.getLong("userId", 0) != 0 && !StringUtils.isEmpty(spUtils.getString("token"))) {
-            intent = new Intent(mContext, BuyerMainActivity.class);
-        } else {
-            intent = new Intent(mContext, EnterActivity.class);
-        }
-        mContext.startActivity(intent);
     }
 
     /**
@@ -291,14 +275,6 @@ public class KndFunc {
     }
 
     /**
-     * 跳转到意见反馈页面
-     */
-    @JavascriptInterface
-    public void openSuggestionPage() {
-        mContext.startActivity(new Intent(mContext, SuggestActivity.class));
-    }
-
-    /**
      * 跳转到平台意见回复页面
      */
     @JavascriptInterface
@@ -334,16 +310,6 @@ public class KndFunc {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * 地图上显示配送路线（数据原样交给 MapShowActivity）
-     */
-    @JavascriptInterface
-    public void jumpMap(String json) {
-        Intent intent = new Intent(mContext, MapShowActivity.class);
-        intent.putExtra("json", json);
-        mContext.startActivity(intent);
     }
 
     /**

@@ -149,13 +149,12 @@ public class LocateService extends Service {
 
     private void initData() {
         LogUtils.e("onStartCommand");
-        // A second onStartCommand calls pollThread.start() again, which throws
-        // IllegalThreadStateException because a Thread can only be started once.
         isRun = true;
 
         location = MapLocationHelper.getInstance();
         location.startLocation(gpsTime);
-        pollThread.start();
+        if (pollThread.getState() == Thread.State.NEW)
+            pollThread.start();
     }
 
 
