@@ -66,7 +66,14 @@ final class MiscRoutes {
             st.images.put(name, img);
             return ApiServer.Reply.ok(q.base + "img/" + name, "上传成功");
         });
-        r.put("xweb/dmsPositionConfig/getPositionConfig", q -> ApiServer.Reply.crm("1"));
+        // The page hands this on to the shell's kndfuncCrm.getConfig (working time in epoch ms,
+        // frequency in minutes).
+        r.put("xweb/dmsPositionConfig/getPositionConfig", q -> {
+            JsonObject c = st.root.getAsJsonObject("positionConfig");
+            return ApiServer.Reply.crm(o("isPosition", c.get("isPosition").getAsBoolean(), "dmsPositionConfig",
+                    o("begTime", lng(c, "begTime"), "endTime", lng(c, "endTime"), "frequency", lng(c, "frequency")))
+                    .toString());
+        });
         r.put("xweb/dmsUserPositionGps/batchInsert", q -> {
             JsonArray gps = st.arr("gps");
             JsonElement body = q.json;

@@ -20,6 +20,13 @@ import cn.garlara.common.db.ShoppingCartManager;
 import com.blankj.utilcode.util.SPUtils;
 import com.garlara.common.R;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +38,7 @@ public class KndFuncTest {
     private final SPUtils sp = SPUtils.getInstance("userInfo");
 
     /** Signs in through the login screen, so "userInfo" holds what LoginFragment saves. */
-    static void signIn(String account, String pwd) throws Exception {
+    public static void signIn(String account, String pwd) throws Exception {
         TestApp.server();
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         ((EditText) enter.findViewById(R.id.et_id)).setText(account);
@@ -41,14 +48,28 @@ public class KndFuncTest {
     }
 
     /** The web shell as the start opens it (splash: update check, package, WebLoadActivity). */
-    static WebLoadActivity openShell() {
+    public static WebLoadActivity openShell() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = TestApp.nextStarted(splash);
         return Robolectric.buildActivity(WebLoadActivity.class, next).setup().get();
     }
 
-    static Object bridge(WebLoadActivity shell, String name) {
+    public static Object bridge(WebLoadActivity shell, String name) {
         return shadowOf((WebView) shell.findViewById(R.id.webView)).getJavascriptInterface(name);
+    }
+
+    /** What a page does over HTTP: posts JSON to the server and returns the reply's "data" (xweb envelope). */
+    public static String pagePost(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestApp.server().baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(in.next()).getString("data");
+        }
     }
 
     @Test
