@@ -232,6 +232,9 @@ public class ApiServer {
         public String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public String body = "";
+        /** The body's bytes and its Content-Type (multipart uploads). */
+        public byte[] raw = new byte[0];
+        public String contentType;
         public JsonElement json;
         public String headerUserId;
         public String headerToken;
@@ -254,8 +257,10 @@ public class ApiServer {
             for (int n; (n = in.read(buf)) > 0; ) {
                 bos.write(buf, 0, n);
             }
-            r.body = new String(bos.toByteArray(), StandardCharsets.UTF_8);
+            r.raw = bos.toByteArray();
+            r.body = new String(r.raw, StandardCharsets.UTF_8);
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
+            r.contentType = ct;
             if (ct != null && ct.contains("x-www-form-urlencoded")) {
                 parseForm(r.body, r.params);
             } else if (!r.body.trim().isEmpty()) {

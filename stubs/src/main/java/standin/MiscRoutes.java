@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
 
@@ -68,6 +69,19 @@ final class MiscRoutes {
         });
         // The page hands this on to the shell's kndfuncCrm.getConfig (working time in epoch ms,
         // frequency in minutes).
+        // File upload (multipart, part "file"; CaptureFunc/OkUpload): kept like the base64 upload,
+        // answered with the fields the picture bridge reads (code, fId, fileUrl) at the top level.
+        r.put("ossService/webUpload/upload", q -> {
+            byte[] file = multipartFile(q, "file");
+            if (file == null) {
+                return ApiServer.Reply.fail(201, "没有文件");
+            }
+            String name = "upload/" + (st.images.size() + 1) + ".jpg";
+            st.images.put(name, file);
+            return ApiServer.Reply.raw(o("code", "200", "fId", String.valueOf(st.images.size()),
+                    "fileUrl", q.base + "img/" + name).toString().getBytes(StandardCharsets.UTF_8),
+                    "application/json; charset=utf-8");
+        });
         r.put("xweb/dmsPositionConfig/getPositionConfig", q -> {
             JsonObject c = st.root.getAsJsonObject("positionConfig");
             return ApiServer.Reply.crm(o("isPosition", c.get("isPosition").getAsBoolean(), "dmsPositionConfig",
@@ -102,6 +116,23 @@ final class MiscRoutes {
             }
             return ApiServer.Reply.crm(out.toString());
         });
+    }
+
+    /** The bytes of the multipart part with this name, or null. */
+    static byte[] multipartFile(ApiServer.Req q, String part) {
+        if (q.contentType == null || !q.contentType.contains("boundary=")) {
+            return null;
+        }
+        String boundary = "--" + q.contentType.substring(q.contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String body = new String(q.raw, StandardCharsets.ISO_8859_1);
+        for (String p : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = p.indexOf("\r\n\r\n");
+            if (head > 0 && p.substring(0, head).contains("name=\"" + part + "\"")) {
+                String data = p.substring(head + 4, p.endsWith("\r\n") ? p.length() - 2 : p.length());
+                return data.getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
     }
 
     private static JsonArray wrap(JsonElement e) {

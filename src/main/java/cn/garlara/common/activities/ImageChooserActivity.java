@@ -3,6 +3,7 @@ package cn.garlara.common.activities;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +27,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -176,12 +179,56 @@ public class ImageChooserActivity extends BaseActivity {
                 cursor.close();
             }
         }
+        if (buckets.isEmpty()) {
+            // 没有媒体库（或媒体库还没收录）时直接看相册文件夹
+            for (String type : new String[]{Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES}) {
+                scanFolder(Environment.getExternalStoragePublicDirectory(type), buckets);
+            }
+        }
         bucketList.clear();
         bucketList.addAll(buckets.values());
         bucketAdapter.setArrayList(bucketList);
         bucketAdapter.notifyDataSetChanged();
         if (bucketList.isEmpty()) {
             ToastUtils.showShort("没有找到图片");
+        }
+    }
+
+    /**
+     * 文件夹（含子文件夹）中的图片，每个文件夹一个相册，新的在前。
+     */
+    private void scanFolder(File dir, Map<String, PhotoUpImageBucket> buckets) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        Arrays.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(b.lastModified(), a.lastModified());
+            }
+        });
+        for (File file : files) {
+            if (file.isDirectory()) {
+                scanFolder(file, buckets);
+                continue;
+            }
+            String name = file.getName().toLowerCase();
+            if (!name.endsWith(".jpg") && !name.endsWith(".jpeg") && !name.endsWith(".png")
+                    && !name.endsWith(".gif") && !name.endsWith(".bmp") && !name.endsWith(".webp")) {
+                continue;
+            }
+            PhotoUpImageBucket bucket = buckets.get(dir.getName());
+            if (bucket == null) {
+                bucket = new PhotoUpImageBucket();
+                bucket.setBucketName(dir.getName());
+                bucket.setImageList(new ArrayList<PhotoUpImageItem>());
+                buckets.put(dir.getName(), bucket);
+            }
+            PhotoUpImageItem item = new PhotoUpImageItem();
+            item.setImagePath(file.getAbsolutePath());
+            bucket.getImageList().add(item);
+            bucket.setCount(bucket.getImageList().size());
         }
     }
 
