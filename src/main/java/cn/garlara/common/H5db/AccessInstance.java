@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import cn.garlara.common.activities.AccessPictureActivity;
 import cn.garlara.common.activities.ImageChooserActivity;
+import cn.garlara.common.activities.ImageViewActivity;
 import cn.garlara.common.customnew.FilePathUtils;
 
 import java.io.File;
@@ -172,12 +173,17 @@ public class AccessInstance {
     }
 
     /**
-     * Returns without doing anything when index is past the end of the list.
+     * Shows the picture at index large (ImageViewActivity); does nothing when index is past the end of the list.
      */
     public void openImageByCurIndex(List<String> list,int index){
-        if(index>list.size()){
+        if(index>=list.size()){
             return;
         }
+        String path=list.get(index);
+        Intent intent=new Intent(mContext,ImageViewActivity.class);
+        intent.putExtra("path",path.startsWith("/")?"file://"+path:path);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(intent);
     }
 
     private void openRecord(Context context,String absolutePath){

@@ -1,5 +1,7 @@
 package cn.garlara.common.base;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import android.app.Application;
 
 import com.garlara.zzyd.uriConst.ApiUrl;
@@ -36,6 +38,8 @@ public class BaseApplication extends Application {
         instance = this;
         Utils.init(this);
         OkHttpManager.init(this);
+        // 大图页（ImageViewActivity）等用 Universal-Image-Loader 加载图片
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "garlara.db").getWritableDb()).newSession();
         // 监控探针：数据发往与接口相同的服务器
         CWSDK.init(this, getPackageName(), ApiUrl.VERSON_CHECK, false);

@@ -12,10 +12,12 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.garlara.common.TestApp;
 import cn.garlara.common.activities.ImageChooserActivity;
+import cn.garlara.common.activities.ImageViewActivity;
 import cn.garlara.common.activities.WebLoadActivity;
 import cn.garlara.common.beans.PhotoUpImageBucket;
 
@@ -102,5 +104,26 @@ public class CaptureFuncTest {
 
         String call = untilPageCalled(shell, "KND.fail");
         assertTrue(call, call.contains("\"status\":\"1\""));
+    }
+
+    @Test
+    public void aPictureIsShownLargeAndSavedToTheGallery() throws Exception {
+        File shot = picture("large.png", Color.YELLOW);
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs(); // as on a device
+        WebLoadActivity shell = KndFuncTest.openShell();
+        CaptureFunc capture = (CaptureFunc) KndFuncTest.bridge(shell, "capturefunc");
+
+        capture.openPhoto("{\"imgPath\":\"" + shot.getAbsolutePath() + "\"}");
+        Intent next = shadowOf(shell).getNextStartedActivity();
+        assertEquals(ImageViewActivity.class.getName(), next.getComponent().getClassName());
+        ImageViewActivity large = Robolectric.buildActivity(ImageViewActivity.class, next).setup().get();
+        ImageView image = (ImageView) large.findViewById(R.id.image);
+        TestApp.until(() -> image.getDrawable() != null);
+        large.findViewById(R.id.save).performClick();
+
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/large.png").length() > 0);
+        assertEquals(7788, shadowOf(large).getResultCode());
+        assertEquals("true", shadowOf(large).getResultIntent().getStringExtra("status"));
+        assertTrue(large.isFinishing());
     }
 }
