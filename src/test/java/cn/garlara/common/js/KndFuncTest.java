@@ -37,14 +37,14 @@ public class KndFuncTest {
 
     private final SPUtils sp = SPUtils.getInstance("userInfo");
 
-    /** Signs in through the login screen, so "userInfo" holds what LoginFragment saves. */
-    public static void signIn(String account, String pwd) throws Exception {
+    /** Signs in through the login screen, so "userInfo" holds what LoginFragment saves; returns the main screen's intent. */
+    public static Intent signIn(String account, String pwd) throws Exception {
         TestApp.server();
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         ((EditText) enter.findViewById(R.id.et_id)).setText(account);
         ((EditText) enter.findViewById(R.id.et_pwd)).setText(pwd);
         enter.findViewById(R.id.tv_login).performClick();
-        TestApp.nextStarted(enter);
+        return TestApp.nextStarted(enter);
     }
 
     /** The web shell as the start opens it (splash: update check, package, WebLoadActivity). */
