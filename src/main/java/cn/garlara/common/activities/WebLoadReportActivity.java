@@ -760,7 +760,7 @@ public class WebLoadReportActivity extends BaseActivity {
 
         UrlAccountVo vo = new UrlAccountVo();
 
-        vo.setAccount(spUtils.getString("accountAll"));
+        vo.setAccount(spUtils.getString("userAccount"));
 
         vo.setTextImage("data:image/jpg;base64," + s);
 
@@ -784,7 +784,7 @@ public class WebLoadReportActivity extends BaseActivity {
     private void uploadDrawTime(long times) {
 
         dmsBehaviorVo vo = new dmsBehaviorVo();
-        vo.setAccount(spUtils.getString("accountAll"));
+        vo.setAccount(spUtils.getString("userAccount"));
         vo.setDevice(deviceBrand);
         vo.setDrawTime(times + "");
 
