@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -22,6 +23,8 @@ import cn.garlara.common.activities.WebLoadActivity;
 import cn.garlara.common.beans.PhotoUpImageBucket;
 
 import com.garlara.common.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +111,9 @@ public class CaptureFuncTest {
 
     @Test
     public void aPictureIsShownLargeAndSavedToTheGallery() throws Exception {
+        // The loader is one per process; a JVM that ran other tests holds one set up for an earlier app.
+        ImageLoader.getInstance().destroy();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         File shot = picture("large.png", Color.YELLOW);
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs(); // as on a device
         WebLoadActivity shell = KndFuncTest.openShell();
@@ -118,7 +124,8 @@ public class CaptureFuncTest {
         assertEquals(ImageViewActivity.class.getName(), next.getComponent().getClassName());
         ImageViewActivity large = Robolectric.buildActivity(ImageViewActivity.class, next).setup().get();
         ImageView image = (ImageView) large.findViewById(R.id.image);
-        TestApp.until(() -> image.getDrawable() != null);
+        Drawable placeholder = image.getDrawable();
+        TestApp.until(() -> image.getDrawable() != placeholder);
         large.findViewById(R.id.save).performClick();
 
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/large.png").length() > 0);
