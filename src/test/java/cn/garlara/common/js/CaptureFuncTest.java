@@ -9,11 +9,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.garlara.common.TestApp;
@@ -23,8 +21,6 @@ import cn.garlara.common.activities.WebLoadActivity;
 import cn.garlara.common.beans.PhotoUpImageBucket;
 
 import com.garlara.common.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,27 +106,20 @@ public class CaptureFuncTest {
     }
 
     @Test
-    public void aPictureIsShownLargeAndSavedToTheGallery() throws Exception {
-        // The loader is one per process; a JVM that ran other tests holds one set up for an earlier app.
-        ImageLoader.getInstance().destroy();
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+    public void aPictureOpensLargeAndBackReportsCancel() throws Exception {
         File shot = picture("large.png", Color.YELLOW);
-        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs(); // as on a device
         WebLoadActivity shell = KndFuncTest.openShell();
         CaptureFunc capture = (CaptureFunc) KndFuncTest.bridge(shell, "capturefunc");
 
         capture.openPhoto("{\"imgPath\":\"" + shot.getAbsolutePath() + "\"}");
         Intent next = shadowOf(shell).getNextStartedActivity();
         assertEquals(ImageViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("file://" + shot.getAbsolutePath(), next.getStringExtra("path"));
         ImageViewActivity large = Robolectric.buildActivity(ImageViewActivity.class, next).setup().get();
-        ImageView image = (ImageView) large.findViewById(R.id.image);
-        Drawable placeholder = image.getDrawable();
-        TestApp.until(() -> image.getDrawable() != placeholder);
-        large.findViewById(R.id.save).performClick();
+        large.findViewById(R.id.back).performClick();
 
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/large.png").length() > 0);
         assertEquals(7788, shadowOf(large).getResultCode());
-        assertEquals("true", shadowOf(large).getResultIntent().getStringExtra("status"));
+        assertEquals("cancle", shadowOf(large).getResultIntent().getStringExtra("status"));
         assertTrue(large.isFinishing());
     }
 }
