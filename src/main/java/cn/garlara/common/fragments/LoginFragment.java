@@ -320,7 +320,6 @@ public class LoginFragment extends BaseFragment {
         spUtils.put("token", nonNull(userInfo.getToken()));
         spUtils.put("userAccount", loginAccount);
         // 报表页上传截图、停留时长时带的账号
-        spUtils.put("accountAll", loginAccount);
         spUtils.put("userPwd", encryptedPwd);
         spUtils.put("companyId", companyId);
         spUtils.put("userName", nonNull(userInfo.getUserName()));

@@ -53,7 +53,6 @@ public class EnterActivityTest {
         assertEquals(1001L, sp.getLong("userId"));
         assertEquals(server.token("buyer1"), sp.getString("token"));
         assertEquals("buyer1", sp.getString("userAccount"));
-        assertEquals("buyer1", sp.getString("accountAll"));
         assertEquals("1", sp.getString("companyId"));
         assertEquals(1L, sp.getLong("regionId"));
         assertEquals("张记小馆", sp.getString("storeName"));
