@@ -319,7 +319,6 @@ public class LoginFragment extends BaseFragment {
         spUtils.put("userId", userInfo.getId());
         spUtils.put("token", nonNull(userInfo.getToken()));
         spUtils.put("userAccount", loginAccount);
-        // 报表页上传截图、停留时长时带的账号
         spUtils.put("userPwd", encryptedPwd);
         spUtils.put("companyId", companyId);
         spUtils.put("userName", nonNull(userInfo.getUserName()));
