@@ -113,13 +113,7 @@ final class OrderRoutes {
             return o("result", false, "orderDistributionFee", fee >= 0 ? (Object) round2(fee) : null,
                     "remarks", String.join("，", lacking) + (fee >= 0 ? "，另付配送费" : ""));
         });
-        r.put("activity/computeByGoodsCart", q -> {
-            JsonObject u = cartUser(st, q);
-            return o("buyerId", lng(u, "id"), "ddmzActivityVoList", new JsonArray(), "ddmzyhqActivityVoList", new JsonArray(),
-                    "dpcxActivityVoList", new JsonArray(), "zhcxActivityVoList", new JsonArray(),
-                    "zyzhcxActivityVoList", new JsonArray(), "zyzhcxjeyhActivityVoList", new JsonArray(),
-                    "spdzcxActivityAmount", 0.0, "spdzyzhAllActivityAmount", 0.0, "spzjcxActivityAmount", 0.0);
-        });
+        r.put("activity/computeByGoodsCart", q -> Promotions.compute(st, cartUser(st, q), items(q.obj())));
 
         // ------------------------------------------------------------ prepare and add order
         r.put("order/getCouponReceives", q -> {
@@ -208,7 +202,12 @@ final class OrderRoutes {
             if (lng(vo, "isOffline") == 1 && lng(u, "offline") != 1) {
                 return ApiServer.Reply.fail(201, "您没有货到付款的权限");
             }
+            Object gifts = Promotions.orderGifts(st, lng(u, "id"), lines, vo);
+            if (gifts instanceof String) {
+                return ApiServer.Reply.fail(201, (String) gifts);
+            }
             JsonObject ord = newOrder(st, u, lines, 0, fee);
+            ord.add("gifts", (JsonArray) gifts);
             ord.addProperty("addressId", addressId > 0 ? addressId : firstAddressId(u));
             ord.addProperty("remark", str(vo, "remark"));
             ord.addProperty("time", str(vo, "time"));

@@ -270,7 +270,7 @@ final class ShopRoutes {
     static JsonObject homePage(Store st, ApiServer.Req q) {
         List<JsonObject> banners = new ArrayList<>();
         for (JsonObject b : st.list("banners")) {
-            banners.add(o("bannerId", lng(b, "bannerId"), "bannerIds", String.valueOf(lng(b, "bannerId")),
+            banners.add(o("bannerId", lng(b, "bannerId"), "bannerIds", b.has("bannerIds") ? str(b, "bannerIds") : String.valueOf(lng(b, "bannerId")),
                     "bannerTitle", str(b, "bannerTitle"), "bannerUrl", str(b, "bannerUrl"),
                     "goodsId", lng(b, "goodsId"), "activityId", lng(b, "activityId")));
         }
@@ -391,16 +391,17 @@ final class ShopRoutes {
             i++;
         }
         JsonObject s = st.seller(lng(g, "sellerId"));
-        return o("goodsId", lng(g, "goodsId"), "sellerId", lng(g, "sellerId"), "sellerName", str(s, "sellerName"),
+        JsonObject activityVo = Promotions.activityVo(st, g);
+        return o("activityVo", activityVo, "goodsId", lng(g, "goodsId"), "sellerId", lng(g, "sellerId"), "sellerName", str(s, "sellerName"),
                 "goodsName", str(g, "goodsName"), "goodsBrand", str(g, "goodsBrand"), "goodsLabel", str(g, "goodsLabel"),
                 "goodsAs", str(g, "goodsAs"), "goodsDesc", str(g, "goodsDesc"), "goodsRemark", "",
                 "goodsSeq", lng(g, "goodsSeq"), "goodsStatus", 1,
                 "categoryId", lng(c, "categoryId"), "categoryCode", str(c, "categoryCode"), "categoryName", str(c, "categoryName"),
-                "isCollect", star ? 1 : 0, "star", star, "isCommon", common ? 1 : 0, "isActivity", 0, "isLimit", 0,
+                "isCollect", star ? 1 : 0, "star", star, "isCommon", common ? 1 : 0, "isActivity", activityVo != null ? 1 : 0, "isLimit", 0,
                 "isShowBlacklist", 0, "limitNumber", 0.0, "monthNumber", dbl(g, "monthNumber"),
                 "monthNumberString", String.valueOf(lng(g, "monthNumber")), "lastMonthNumber", dbl(g, "lastMonthNumber"),
                 "lastMonthNumberString", String.valueOf(lng(g, "lastMonthNumber")), "fqty", 0.0,
-                "stockStatus", 1, "stockStatusName", "有货", "showStockIsOrder", 1, "add", false,
+                "stockStatus", 0, "stockStatusName", "正常", "fqtyName", "有货", "showStockIsOrder", 1, "add", false,
                 "formatList", formats, "methodList", methods, "pictureList", pics);
     }
 
@@ -471,6 +472,7 @@ final class ShopRoutes {
                     || (code != null && !code.equals("null") && !str(c, "categoryCode").startsWith(code))
                     || (q.p("goodsId") != null && lng(g, "goodsId") != q.pl("goodsId", -1))
                     || (q.p("formatId") != null && Store.format(g, q.pl("formatId", -1)) == null)
+                    || (q.p("activityId") != null && lng(Promotions.running(st, lng(g, "goodsId")), "activityId") != q.pl("activityId", -1))
                     || (collect && (u == null || !Store.contains(u.getAsJsonArray("stars"), lng(g, "goodsId"))))
                     || (common && (u == null || !Store.contains(u.getAsJsonArray("common"), lng(g, "goodsId"))))
                     || activity || !matches(st, g, kw)) {
