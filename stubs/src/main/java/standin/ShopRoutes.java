@@ -400,7 +400,7 @@ final class ShopRoutes {
                 "isShowBlacklist", 0, "limitNumber", 0.0, "monthNumber", dbl(g, "monthNumber"),
                 "monthNumberString", String.valueOf(lng(g, "monthNumber")), "lastMonthNumber", dbl(g, "lastMonthNumber"),
                 "lastMonthNumberString", String.valueOf(lng(g, "lastMonthNumber")), "fqty", 0.0,
-                "stockStatus", 1, "stockStatusName", "有货", "showStockIsOrder", 1, "add", false,
+                "stockStatus", 0, "stockStatusName", "正常", "fqtyName", "有货", "showStockIsOrder", 1, "add", false,
                 "formatList", formats, "methodList", methods, "pictureList", pics);
     }
 
