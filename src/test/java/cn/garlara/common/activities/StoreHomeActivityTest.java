@@ -14,6 +14,7 @@ import cn.garlara.common.TestApp;
 import cn.garlara.common.api.beans.HomePage;
 import cn.garlara.common.api.beans.UserInfo;
 import cn.garlara.common.db.ShoppingCart;
+import cn.garlara.common.db.GoodsStarDBManager;
 import cn.garlara.common.db.ShoppingCartManager;
 import cn.garlara.common.rxhttp.RetrofitFactory;
 import cn.garlara.common.rxhttp.RetrofitFactoryLogin;
@@ -104,5 +105,31 @@ public class StoreHomeActivityTest {
         assertEquals(3003L, (long) cart.get(0).getFormatId());
         assertEquals(2, (int) cart.get(0).getGoodsNumber());
         assertEquals("2", ((TextView) count.getChildAt(1)).getText().toString());
+    }
+
+    private static boolean starred(long goodsId) {
+        try {
+            for (com.google.gson.JsonElement e : TestApp.server().user("buyer1").getAsJsonArray("stars")) {
+                if (e.getAsLong() == goodsId) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void starAndUnstarChangeTheServerAndTheRow() throws Exception {
+        goodsRow("西红柿").findViewById(R.id.ll_star).performClick();
+        TestApp.until(() -> starred(2002));
+        TestApp.until(() -> "已收藏".equals(((TextView) goodsRow("西红柿").findViewById(R.id.tv_star)).getText().toString()));
+        assertEquals(1, new GoodsStarDBManager().getGoodsStarDBsBySeller(1001, 1).size());
+
+        goodsRow("西红柿").findViewById(R.id.ll_star).performClick();
+        TestApp.until(() -> !starred(2002));
+        TestApp.until(() -> "收藏".equals(((TextView) goodsRow("西红柿").findViewById(R.id.tv_star)).getText().toString()));
+        assertTrue(new GoodsStarDBManager().getGoodsStarDBsBySeller(1001, 1).isEmpty());
     }
 }

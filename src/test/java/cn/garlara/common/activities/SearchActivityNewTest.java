@@ -1,0 +1,103 @@
+package cn.garlara.common.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.garlara.common.TestApp;
+import cn.garlara.common.db.SearchNameDBManager;
+
+import com.garlara.common.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityNewTest {
+
+    @Before
+    public void signIn() throws Exception {
+        TestApp.server();
+        StoreHomeActivityTest.signIn("buyer1", "123456");
+    }
+
+    /** Opened as HomeFragmentNew opens it: no extras. */
+    private static SearchActivityNew open() {
+        return Robolectric.buildActivity(SearchActivityNew.class).setup().visible().get();
+    }
+
+    private static List<String> texts(ViewGroup g) {
+        List<String> out = new ArrayList<>();
+        collect(g, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void search(SearchActivityNew a, String word) {
+        ((EditText) a.findViewById(R.id.et_search)).setText(word);
+        a.findViewById(R.id.tv_search).performClick();
+    }
+
+    @Test
+    public void aWordFindsTheMatchingGoodsAndIsKeptInTheHistoryShownNextTime() {
+        SearchActivityNew a = open();
+        ViewGroup hot = a.findViewById(R.id.flowLayout_hot);
+        TestApp.until(() -> texts(hot).contains("大米"));
+
+        search(a, "苹果");
+        RecyclerView list = a.findViewById(R.id.re_sellers);
+        TestApp.until(() -> texts(list).contains("红富士苹果"));
+        assertTrue(!texts(list).contains("东北大米"));
+
+        assertEquals("苹果", new SearchNameDBManager().getSearchNameDBsBySellerAndCompanyId(1001, 1).get(0).getName());
+        SearchActivityNew next = open();
+        assertTrue(texts(next.findViewById(R.id.flowLayout)).contains("苹果"));
+        assertEquals(View.VISIBLE, next.findViewById(R.id.search_self_ll).getVisibility());
+    }
+
+    @Test
+    public void anEmptyWordSearchesNothingAndKeepsNoHistory() {
+        SearchActivityNew a = open();
+        search(a, "  ");
+        TestApp.idle();
+
+        assertTrue(new SearchNameDBManager().getSearchNameDBsBySellerAndCompanyId(1001, 1).isEmpty());
+        assertTrue(texts(a.findViewById(R.id.re_sellers)).contains("请输入您想要搜索的内容吧"));
+    }
+
+    @Test
+    public void clearingTheHistoryEmptiesIt() {
+        search(open(), "生抽");
+        SearchActivityNew a = open();
+        assertTrue(texts(a.findViewById(R.id.flowLayout)).contains("生抽"));
+
+        a.findViewById(R.id.search_clear_data_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+
+        assertTrue(new SearchNameDBManager().getSearchNameDBsBySellerAndCompanyId(1001, 1).isEmpty());
+        assertEquals(View.GONE, a.findViewById(R.id.search_self_ll).getVisibility());
+        assertTrue(texts(a.findViewById(R.id.flowLayout)).isEmpty());
+    }
+}
