@@ -17,6 +17,7 @@ import com.garlara.common.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +28,39 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityNewTest {
 
+    private Thread clock;
+
     @Before
     public void signIn() throws Exception {
         TestApp.server();
         StoreHomeActivityTest.signIn("buyer1", "123456");
+        clock = runClock();
+    }
+
+    @After
+    public void stopClock() {
+        clock.interrupt();
+    }
+
+    /**
+     * Lets the device clock run while the test waits: the pull-to-refresh frame (ultra-ptr) scrolls
+     * its header by re-posting itself until its Scroller's time is up, which under the paused
+     * looper never comes unless the clock moves.
+     */
+    static Thread runClock() {
+        Thread t = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                android.os.SystemClock.sleep(16);
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
     }
 
     /** Opened as HomeFragmentNew opens it: no extras. */
