@@ -68,7 +68,7 @@ public class SearchActivityNewTest {
         return Robolectric.buildActivity(SearchActivityNew.class).setup().visible().get();
     }
 
-    private static List<String> texts(ViewGroup g) {
+    static List<String> texts(ViewGroup g) {
         List<String> out = new ArrayList<>();
         collect(g, out);
         return out;

@@ -132,4 +132,25 @@ public class StoreHomeActivityTest {
         TestApp.until(() -> "收藏".equals(((TextView) goodsRow("西红柿").findViewById(R.id.tv_star)).getText().toString()));
         assertTrue(new GoodsStarDBManager().getGoodsStarDBsBySeller(1001, 1).isEmpty());
     }
+
+    @Test
+    public void searchInsideTheStoreFindsOnlyItsGoods() {
+        Thread clock = SearchActivityNewTest.runClock();
+        try {
+            store.findViewById(R.id.rl_search_goods).performClick();
+            Intent next = org.robolectric.Shadows.shadowOf(store).getNextStartedActivity();
+            assertEquals(SearchStoreGoodsActivity.class.getName(), next.getComponent().getClassName());
+            SearchStoreGoodsActivity search = Robolectric.buildActivity(SearchStoreGoodsActivity.class, next).setup().visible().get();
+
+            ((android.widget.EditText) search.findViewById(R.id.et_search)).setText("本地");
+            search.findViewById(R.id.tv_search).performClick();
+            ViewGroup list = search.findViewById(R.id.re_goods);
+            TestApp.until(() -> SearchActivityNewTest.texts(list).contains("上海青"));
+
+            // 本地 goods of this store (上海青, 西红柿), not 好肉坊's 猪五花肉
+            assertEquals(2, ((RecyclerView) list).getAdapter().getItemCount());
+        } finally {
+            clock.interrupt();
+        }
+    }
 }
