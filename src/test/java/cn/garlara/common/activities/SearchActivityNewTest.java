@@ -130,4 +130,24 @@ public class SearchActivityNewTest {
         assertEquals(View.GONE, a.findViewById(R.id.search_self_ll).getVisibility());
         assertTrue(texts(a.findViewById(R.id.flowLayout)).isEmpty());
     }
+
+    @Test
+    public void aFoundGoodsOpensItsDetailPageWithItsBridge() {
+        SearchActivityNew a = open();
+        search(a, "苹果");
+        RecyclerView list = a.findViewById(R.id.re_sellers);
+        TestApp.until(() -> texts(list).contains("红富士苹果"));
+
+        list.getChildAt(0).findViewById(R.id.detail_product_ll).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(WebProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        WebProductDetailActivity detail = Robolectric.buildActivity(WebProductDetailActivity.class, next).setup().get();
+
+        org.robolectric.shadows.ShadowWebView web = org.robolectric.Shadows.shadowOf((android.webkit.WebView) detail.findViewById(R.id.webView));
+        assertTrue(web.getLastLoadedUrl().endsWith("/pages/goods/detail?goodsId=2003"));
+        cn.garlara.common.js.KndFunDetailc bridge = (cn.garlara.common.js.KndFunDetailc) web.getJavascriptInterface("kndfunc");
+        bridge.setCartGoodsNum("{\"formatId\":3004,\"methodId\":0,\"goodsNumber\":3,\"goodsPrice\":6.0}");
+        assertEquals(3, bridge.getCartGoodsCount());
+        assertTrue(bridge.getUserInfo().contains("\"userId\":1001"));
+    }
 }
