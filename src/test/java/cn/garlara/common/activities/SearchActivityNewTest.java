@@ -150,4 +150,36 @@ public class SearchActivityNewTest {
         assertEquals(3, bridge.getCartGoodsCount());
         assertTrue(bridge.getUserInfo().contains("\"userId\":1001"));
     }
+
+    private static String firstRow(RecyclerView list) {
+        return list.getChildCount() == 0 ? "" : String.valueOf(texts((ViewGroup) list.getChildAt(0)));
+    }
+
+    @Test
+    public void sortAndBrandFilterChangeTheList() {
+        SearchActivityNew a = open();
+        search(a, "香");
+        RecyclerView list = a.findViewById(R.id.re_sellers);
+        TestApp.until(() -> list.getAdapter().getItemCount() == 2 && firstRow(list).contains("香蕉"));
+
+        a.findViewById(R.id.sort_ll).performClick();
+        ViewGroup sorts = org.robolectric.Shadows.shadowOf(a.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.sort_re_view);
+        TestApp.idle();
+        sorts.getChildAt(1).performClick();
+        TestApp.until(() -> firstRow(list).contains("东北大米"));
+
+        a.findViewById(R.id.filtrate_ll).performClick();
+        android.app.Dialog drawer = ShadowDialog.getLatestDialog();
+        ViewGroup brands = drawer.findViewById(R.id.re_brand);
+        TestApp.idle();
+        for (int i = 0; i < brands.getChildCount(); i++) {
+            View chip = brands.getChildAt(i).findViewById(R.id.brand_name);
+            if ("海南".equals(((TextView) chip).getText().toString())) {
+                chip.performClick();
+            }
+        }
+        drawer.findViewById(R.id.filtrate_commit_tv).performClick();
+        TestApp.until(() -> list.getAdapter().getItemCount() == 1 && firstRow(list).contains("香蕉"));
+    }
 }
