@@ -111,10 +111,13 @@ public class SearchActivityNewTest {
     public void anEmptyWordSearchesNothingAndKeepsNoHistory() {
         SearchActivityNew a = open();
         search(a, "  ");
+
         TestApp.idle();
 
         assertTrue(new SearchNameDBManager().getSearchNameDBsBySellerAndCompanyId(1001, 1).isEmpty());
-        assertTrue(texts(a.findViewById(R.id.re_sellers)).contains("请输入您想要搜索的内容吧"));
+        // the blank word is not searched: the hot words stay and the filter bar stays hidden
+        assertEquals(View.VISIBLE, a.findViewById(R.id.search_hot_ll).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.filtrateView).getVisibility());
     }
 
     @Test
