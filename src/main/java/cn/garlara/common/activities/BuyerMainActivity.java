@@ -185,7 +185,10 @@ public class BuyerMainActivity extends BaseActivity {
     private Fragment createFragment(int position) {
         switch (position) {
             case TAB_CATEGORY:
-                return new ProductListNewFragment();
+                // 分类页加减商品后回调购物车总数，显示在购物车标签上
+                ProductListNewFragment category = new ProductListNewFragment();
+                category.setBageCount(count -> cartBadge.setBadgeNumber(count));
+                return category;
             case TAB_CART:
                 return new ShoppingCartFragment();
             case TAB_GROUPS:

@@ -47,7 +47,7 @@ public class SearchActivityNewTest {
      * its header by re-posting itself until its Scroller's time is up, which under the paused
      * looper never comes unless the clock moves.
      */
-    static Thread runClock() {
+    public static Thread runClock() {
         Thread t = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
                 android.os.SystemClock.sleep(16);
