@@ -47,7 +47,8 @@ final class ShopRoutes {
             long parent = q.pl("parentId", -1);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : st.list("categories")) {
-                if (lng(c, "categoryLevel") == level && (parent < 0 || lng(c, "parentId") == parent)) {
+                // with a parent the children are asked for (CategoryActivity names them level 3)
+                if (parent < 0 ? lng(c, "categoryLevel") == level : lng(c, "parentId") == parent) {
                     out.add(c);
                 }
             }
