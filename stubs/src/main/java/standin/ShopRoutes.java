@@ -38,7 +38,9 @@ final class ShopRoutes {
             mods.add(o("modType", 1, "modSeq", 1, "isShow", 1, "title", "轮播", "bannerInfoList", home.get("banner")));
             mods.add(o("modType", 5, "modSeq", 2, "isShow", 1, "title", "分类", "shopShowtype", 4,
                     "categoryInfoList", home.get("category")));
-            mods.add(o("modType", 4, "modSeq", 3, "isShow", 1, "title", "热销商品",
+            // the fixed shortcuts (促销商品, 最近购买, 收藏商品) that HomeGroupAdapter fills itself
+            mods.add(o("modType", 3, "modSeq", 3, "isShow", 1, "title", "常用功能"));
+            mods.add(o("modType", 4, "modSeq", 4, "isShow", 1, "title", "热销商品",
                     "mainGoodsVo", home.getAsJsonArray("mainGoods").get(0)));
             return mods;
         });
@@ -476,7 +478,7 @@ final class ShopRoutes {
                     || (q.p("activityId") != null && lng(Promotions.running(st, lng(g, "goodsId")), "activityId") != q.pl("activityId", -1))
                     || (collect && (u == null || !Store.contains(u.getAsJsonArray("stars"), lng(g, "goodsId"))))
                     || (common && (u == null || !Store.contains(u.getAsJsonArray("common"), lng(g, "goodsId"))))
-                    || activity || !matches(st, g, kw)) {
+                    || (activity && Promotions.running(st, lng(g, "goodsId")) == null) || !matches(st, g, kw)) {
                 continue;
             }
             base.add(g);
