@@ -47,6 +47,7 @@ public class PresentDetailActivityTest {
         synchronized (st) {
             activitiesBefore = st.arr("activities").deepCopy();
             ordersBefore = st.arr("orders").deepCopy();
+            st.user(1001).add("cart", new JsonArray());
         }
     }
 
