@@ -39,8 +39,14 @@ public final class TestApp {
     /** Lets the main looper run until the condition holds: replies come back from background threads. */
     public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // A frame at a time: runs what is due (bounded: an animation re-posts itself until the
+            // clock moves, e.g. a pull-to-refresh header), then lets 16 ms pass.
+            for (int i = 0; i < 1000 && !main.isIdle(); i++) {
+                main.runOneTask();
+            }
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16));
             if (done.getAsBoolean()) {
                 return;
             }

@@ -23,6 +23,7 @@ import cn.garlara.common.db.ShoppingCartManager;
 import cn.garlara.common.fragments.GroupsFragment;
 import cn.garlara.common.fragments.HomeFragmentNew;
 import cn.garlara.common.fragments.MineFragmentNew;
+import cn.garlara.common.fragments.OrderFragment;
 import cn.garlara.common.fragments.ProductListNewFragment;
 import cn.garlara.common.fragments.ShoppingCartFragment;
 import cn.garlara.common.widgets.CommonTabLayout;
@@ -40,7 +41,7 @@ import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
 
 /**
- * 主页面：底部标签切换首页、分类、购物车、团购、我的。
+ * 主页面：底部标签切换首页、分类、购物车、团购、我的、订单。
  * <p>
  * 其它页面发出 TranslateEvent(位置) 后关闭自己（finishOutActivities），这里切到对应标签，
  * 例如 2 为购物车。各标签页只在第一次显示时创建，之后隐藏/显示，页面用 onHiddenChanged 刷新。
@@ -52,8 +53,9 @@ public class BuyerMainActivity extends BaseActivity {
     public static final int TAB_CART = 2;
     public static final int TAB_GROUPS = 3;
     public static final int TAB_MINE = 4;
+    public static final int TAB_ORDERS = 5;
 
-    private static final String[] TITLES = {"首页", "分类", "购物车", "团购", "我的"};
+    private static final String[] TITLES = {"首页", "分类", "购物车", "团购", "我的", "订单"};
 
     @BindView(R.id.fl_content)
     FrameLayout flContent;
@@ -192,6 +194,8 @@ public class BuyerMainActivity extends BaseActivity {
                 return new GroupsFragment();
             case TAB_MINE:
                 return new MineFragmentNew();
+            case TAB_ORDERS:
+                return new OrderFragment();
             default:
                 return new HomeFragmentNew();
         }

@@ -141,5 +141,29 @@ public class QBadgeView extends View implements Badge {
             setClipChildren(false);
             setClipToPadding(false);
         }
+
+        /** As big as its target (the badge, a plain view, would otherwise take all the room offered). */
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            int w = 0;
+            int h = 0;
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (!(child instanceof QBadgeView)) {
+                    measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
+                    w = Math.max(w, child.getMeasuredWidth());
+                    h = Math.max(h, child.getMeasuredHeight());
+                }
+            }
+            w = resolveSize(w + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
+            h = resolveSize(h + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
+            setMeasuredDimension(w, h);
+            for (int i = 0; i < getChildCount(); i++) {
+                if (getChildAt(i) instanceof QBadgeView) {
+                    getChildAt(i).measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+                }
+            }
+        }
     }
 }

@@ -1,0 +1,128 @@
+package cn.garlara.common.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.garlara.common.TestApp;
+import cn.garlara.common.activities.BuyerMainActivity;
+import cn.garlara.common.activities.EnterActivity;
+import cn.garlara.common.activities.OrderDetailActivity;
+
+import com.garlara.common.R;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderFragmentTest {
+
+    /** Signs in through LoginFragment as the app does. */
+    static void signIn(String account, String pwd) throws Exception {
+        TestApp.server();
+        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        ((EditText) enter.findViewById(R.id.et_id)).setText(account);
+        ((EditText) enter.findViewById(R.id.et_pwd)).setText(pwd);
+        enter.findViewById(R.id.tv_login).performClick();
+        TestApp.nextStarted(enter);
+    }
+
+    /** Makes an order on the server as ConfirmOrderActivity does (orderInfo/add); returns its reply. */
+    static String order(long buyerId, long formatId, int n) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestApp.server().baseUrl() + "orderInfo/add").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(("{\"buyerId\":" + buyerId + ",\"orderItemVoList\":[{\"formatId\":" + formatId
+                    + ",\"goodsNumber\":" + n + ",\"methodId\":0}]}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return s.next();
+        }
+    }
+
+    static List<View> views(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    static String texts(View root) {
+        StringBuilder b = new StringBuilder();
+        if (root instanceof TextView && root.getVisibility() == View.VISIBLE) {
+            b.append(((TextView) root).getText()).append('|');
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    /** Lets two seconds pass, so that pull-to-refresh headers stop moving before a blocking idle. */
+    static void settle() {
+        long end = android.os.SystemClock.uptimeMillis() + 2000;
+        TestApp.until(() -> android.os.SystemClock.uptimeMillis() > end);
+    }
+
+    /** The list row that holds a view. */
+    static View row(View v) {
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    public void aWaitingOrderShowsInItsTabAndItsDetailShowsGoodsAndTotal() throws Exception {
+        signIn("buyer1", "123456");
+        String reply = order(1001, 3005, 2);  // 2 x 62.0 = 124.0
+        String number = reply.replaceAll(".*\"orderNumber\":\"([^\"]+)\".*", "$1");
+
+        Intent main = new Intent().putExtra("position", BuyerMainActivity.TAB_ORDERS);
+        BuyerMainActivity activity = Robolectric.buildActivity(BuyerMainActivity.class, main).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vp_orders);
+        pager.setCurrentItem(2);
+        View page = ((OrderFragment) activity.getSupportFragmentManager().findFragmentByTag("" + BuyerMainActivity.TAB_ORDERS))
+                .getChildFragmentManager().getFragments().get(2).getView();
+        TestApp.until(() -> !views(page, R.id.ll_date).isEmpty());
+        views(page, R.id.ll_date).get(0).performClick();
+        TestApp.until(() -> !views(page, R.id.tv_order_number).isEmpty());
+        assertTrue(texts(page), texts(page).contains("订单编号：" + number));
+        row(views(page, R.id.tv_order_number).get(0)).performClick();
+
+        Intent detail = TestApp.nextStarted(activity);
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        settle();
+        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+        TestApp.until(() -> texts(d.getWindow().getDecorView()).contains("红富士苹果"));
+        String shown = texts(d.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("红富士苹果") && shown.contains("2箱") && shown.contains("¥ 124.00"));
+    }
+}
