@@ -7,7 +7,7 @@
  * delete, send again, item delete, delivery location, coupons, group buying.
  *
  * Stored order status: 0 waiting for pay, 1 to be delivered (paid, or offline), 2 completed,
- * 3 refunded, -1 cancelled; an order waiting for pay for over a day shows as 10 (timed out).
+ * 3 refunded, -1 cancelled, 10 timed out; an order waiting for pay for over 120 minutes shows as 10.
  */
 package standin;
 
@@ -33,6 +33,8 @@ import static standin.Store.str;
 final class OrderRoutes {
 
     static final long DAY = 24L * 3600 * 1000;
+    /** The pay time of an order (WaitingPayOrderListItemAdapter counts down 120 minutes). */
+    static final long PAY_TIME = 120L * 60 * 1000;
 
     private OrderRoutes() {
     }
@@ -346,7 +348,19 @@ final class OrderRoutes {
             cancelOrder(st, ord);
             return ApiServer.Reply.ok("订单已取消", "订单已取消");
         };
-        r.put("order/cancel", cancel);
+        // The app calls order/cancel when an order's pay time has run out: it moves to the timed-out list.
+        r.put("order/cancel", q -> {
+            JsonObject ord = st.find("orders", "orderId", q.pl("orderId", -1));
+            JsonObject u = q.user();
+            if (ord == null || (u != null && lng(ord, "buyerId") != lng(u, "id"))) {
+                return ApiServer.Reply.fail(201, "订单不存在");
+            }
+            if (state(ord) != 0 && state(ord) != 10) {
+                return ApiServer.Reply.fail(201, "订单已支付或已取消");
+            }
+            ord.addProperty("status", 10);
+            return ApiServer.Reply.ok("订单已超时", "订单已超时");
+        });
         r.put("orderInfo/cancel", cancel);
         r.put("order/info/delete", q -> {
             JsonObject ord = st.find("orders", "orderId", q.pl("orderId", -1));
@@ -395,6 +409,7 @@ final class OrderRoutes {
             }
             int s = state(ord);
             if (s == 10) {
+                ord.addProperty("status", 0);
                 ord.addProperty("createTime", System.currentTimeMillis());
                 return ApiServer.Reply.ok("订单已重新发送", "订单已重新发送");
             }
@@ -696,7 +711,7 @@ final class OrderRoutes {
 
     static int state(JsonObject ord) {
         int s = (int) lng(ord, "status");
-        if (s == 0 && lng(ord, "createTime") < System.currentTimeMillis() - DAY) {
+        if (s == 0 && lng(ord, "createTime") < System.currentTimeMillis() - PAY_TIME) {
             return 10;
         }
         return s;

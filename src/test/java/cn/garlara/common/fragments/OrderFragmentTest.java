@@ -2,7 +2,6 @@ package cn.garlara.common.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -35,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 public class OrderFragmentTest {
 
     /** Signs in through LoginFragment as the app does. */
-    static void signIn(String account, String pwd) throws Exception {
+    public static void signIn(String account, String pwd) throws Exception {
         TestApp.server();
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         ((EditText) enter.findViewById(R.id.et_id)).setText(account);
@@ -45,7 +44,7 @@ public class OrderFragmentTest {
     }
 
     /** Makes an order on the server as ConfirmOrderActivity does (orderInfo/add); returns its reply. */
-    static String order(long buyerId, long formatId, int n) throws Exception {
+    public static String order(long buyerId, long formatId, int n) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(TestApp.server().baseUrl() + "orderInfo/add").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -59,7 +58,7 @@ public class OrderFragmentTest {
         }
     }
 
-    static List<View> views(View root, int id) {
+    public static List<View> views(View root, int id) {
         List<View> out = new ArrayList<>();
         if (root.getId() == id) {
             out.add(root);
@@ -72,7 +71,23 @@ public class OrderFragmentTest {
         return out;
     }
 
-    static String texts(View root) {
+    /** The shown TextView that reads the text, or null. */
+    public static View byText(View root, String text) {
+        if (root instanceof TextView && root.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = byText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String texts(View root) {
         StringBuilder b = new StringBuilder();
         if (root instanceof TextView && root.getVisibility() == View.VISIBLE) {
             b.append(((TextView) root).getText()).append('|');
@@ -85,14 +100,29 @@ public class OrderFragmentTest {
         return b.toString();
     }
 
-    /** Lets two seconds pass, so that pull-to-refresh headers stop moving before a blocking idle. */
-    static void settle() {
-        long end = android.os.SystemClock.uptimeMillis() + 2000;
-        TestApp.until(() -> android.os.SystemClock.uptimeMillis() > end);
+    /**
+     * Lets time pass until the screen's pull-to-refresh headers have loaded and closed: their
+     * animation re-posts itself until the clock moves, so a blocking idle (a new activity's setup)
+     * must not start while one runs.
+     */
+    public static void settle(android.app.Activity a) {
+        long start = android.os.SystemClock.uptimeMillis();
+        TestApp.until(() -> {
+            if (android.os.SystemClock.uptimeMillis() - start < 500) {
+                return false;
+            }
+            for (View v : views(a.getWindow().getDecorView(), R.id.store_house_ptr_frame)) {
+                in.srain.cube.views.ptr.PtrFrameLayout f = (in.srain.cube.views.ptr.PtrFrameLayout) v;
+                if (f.isRefreshing() || f.getContentView().getTop() != f.getPaddingTop()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /** The list row that holds a view. */
-    static View row(View v) {
+    public static View row(View v) {
         while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             v = (View) v.getParent();
         }
@@ -119,7 +149,7 @@ public class OrderFragmentTest {
 
         Intent detail = TestApp.nextStarted(activity);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        settle();
+        settle(activity);
         OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
         TestApp.until(() -> texts(d.getWindow().getDecorView()).contains("红富士苹果"));
         String shown = texts(d.getWindow().getDecorView());
