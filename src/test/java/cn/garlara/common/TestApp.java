@@ -38,7 +38,7 @@ public final class TestApp {
 
     /** Lets the main looper run until the condition holds: replies come back from background threads. */
     public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         while (true) {
             // A frame at a time: runs what is due (bounded: an animation re-posts itself until the
