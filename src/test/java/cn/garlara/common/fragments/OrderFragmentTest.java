@@ -101,14 +101,14 @@ public class OrderFragmentTest {
     }
 
     /**
-     * Lets time pass until the screen's pull-to-refresh headers have loaded and closed: their
+     * Lets two seconds or more pass, until the screen's pull-to-refresh headers have loaded and closed: their
      * animation re-posts itself until the clock moves, so a blocking idle (a new activity's setup)
      * must not start while one runs.
      */
     public static void settle(android.app.Activity a) {
         long start = android.os.SystemClock.uptimeMillis();
         TestApp.until(() -> {
-            if (android.os.SystemClock.uptimeMillis() - start < 500) {
+            if (android.os.SystemClock.uptimeMillis() - start < 2000) {
                 return false;
             }
             for (View v : views(a.getWindow().getDecorView(), R.id.store_house_ptr_frame)) {
