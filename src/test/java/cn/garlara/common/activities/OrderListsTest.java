@@ -70,7 +70,9 @@ public class OrderListsTest {
         TestApp.until(() -> !views(root, R.id.tv_update_order).isEmpty());
 
         views(root, R.id.tv_update_order).get(0).performClick();  // the data file's completed order
-        TestApp.until(() -> ShadowDialog.getLatestDialog() != null);
+        // the loading dialog comes first; the notice follows the server's answer
+        TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ((android.widget.TextView) ShadowDialog.getLatestDialog()
+                .findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString().contains("缺货"));
         Dialog notice = ShadowDialog.getLatestDialog();
         notice.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         TestApp.until(arrived::isFinishing);
