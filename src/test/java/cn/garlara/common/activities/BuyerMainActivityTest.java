@@ -178,7 +178,8 @@ public class BuyerMainActivityTest {
         // the hot goods module: the best seller of buyer3's sellers first (猪五花肉, 2008)
         SetCountViewHome count = first(list, SetCountViewHome.class);
         ((ViewGroup) count).getChildAt(2).performClick();
-        TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_productName) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("猪五花肉", ((TextView) dialog.findViewById(R.id.dialog_tv_productName)).getText().toString());
         TextView star = dialog.findViewById(R.id.tv_star);
