@@ -70,4 +70,29 @@ public class MyCouponListActivityTest {
         TestApp.until(() -> shown(again).contains("鲁花满200使用"));
         assertTrue(shown(again), shown(again).contains("满100使用"));
     }
+
+    @Test
+    public void usedAndExpiredCouponsShowTheirStateMarkAndAUsableOneNone() throws Exception {
+        standin.Store st = TestApp.server().data();
+        long buyer3 = TestApp.server().user("buyer3").get("id").getAsLong();
+        long[][] held = {{1, 0}, {2, 1}, {3, 0}};   // usable; used; coupon 3 ended in 2023
+        for (long[] h : held) {
+            com.google.gson.JsonObject cr = new com.google.gson.JsonObject();
+            cr.addProperty("id", st.nextId("couponReceives", "id"));
+            cr.addProperty("couponId", h[0]);
+            cr.addProperty("buyerId", buyer3);
+            cr.addProperty("status", h[1]);
+            st.arr("couponReceives").add(cr);
+        }
+        MyCouponListActivity mine = myCoupons("buyer3", "654321");
+        RecyclerView list = mine.findViewById(R.id.re_my_coupons);
+        TestApp.until(() -> list.getChildCount() == 3);
+
+        for (int i = 0; i < 3; i++) {
+            View row = list.getChildAt(i);
+            boolean usable = texts(row).contains("满100使用");
+            boolean mark = row.findViewById(R.id.iv_state).getVisibility() == View.VISIBLE;
+            assertEquals(texts(row).toString(), !usable, mark);
+        }
+    }
 }
