@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CommondListActivityTest {
 
-    @Test
-    public void theCategoryTabsShortcutOpensTheBuyersOwnFrequentList() throws Exception {
+    /** Signs in, opens the category tab and taps its frequent-list shortcut, as a buyer does. */
+    private static CommondListActivity frequentList(String account, String pwd) throws Exception {
         BuyerMainActivity main = signedInMain("buyer1", "123456");
         ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(BuyerMainActivity.TAB_CATEGORY).performClick();
         TestApp.idle();
@@ -35,8 +35,42 @@ public class CommondListActivityTest {
 
         CommondListActivity list = Robolectric.buildActivity(CommondListActivity.class, open).setup().visible().get();
         TestApp.until(() -> texts(list.getWindow().getDecorView()).contains("上海青"));
+        return list;
+    }
+
+    @Test
+    public void theCategoryTabsShortcutOpensTheBuyersOwnFrequentList() throws Exception {
+        CommondListActivity list = frequentList("buyer1", "123456");
         String shown = texts(list.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("常购清单"));
         assertFalse(shown, shown.contains("西红柿"));
+    }
+
+    @Test
+    public void tappingTheStarOfAStarredFrequentGoodsUnstarsIt() throws Exception {
+        CommondListActivity list = frequentList("buyer1", "123456");
+        OrderFragmentTest.settle(list);
+        android.view.View row = OrderFragmentTest.byText(list.getWindow().getDecorView(), "上海青");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.iv_star).performClick();
+        TestApp.until(() -> !stars().contains("2001"));
+    }
+
+    private static String stars() {
+        try {
+            return TestApp.server().user("buyer1").getAsJsonArray("stars").toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @org.junit.After
+    public void restar() throws Exception {
+        com.google.gson.JsonArray stars = TestApp.server().data().userByAccount("buyer1").getAsJsonArray("stars");
+        if (!stars.toString().contains("2001")) {
+            stars.add(2001);
+        }
     }
 }
