@@ -368,6 +368,11 @@ final class OrderRoutes {
                 return ApiServer.Reply.fail(201, "订单不存在");
             }
             int s = state(ord);
+            // The arriving list's 取消订单 calls this for a paid order not yet sent: it is cancelled and refunded.
+            if (s == 1 && !Store.bool(ord, "send")) {
+                cancelOrder(st, ord);
+                return ApiServer.Reply.ok("取消订单成功", "取消订单成功");
+            }
             if (s == 0 || s == 1) {
                 return ApiServer.Reply.fail(201, "订单进行中，不能删除");
             }
