@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies (classes into target/classes) and runs aapt once over the
-# app's and every AAR's res/, making R.java and target/resources.ap_; writes Robolectric's
+# app's and every AAR's res/ (and the app's assets), making R.java and target/resources.ap_; writes Robolectric's
 # test_config.properties.
 set -e
 cd "$(dirname "$0")/.."
@@ -21,7 +21,7 @@ pkgs+=(org.angmarch.views)  # the NiceSpinner stand-in has no res of its own: th
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -S src/main/res "${resargs[@]}" -J $T/generated-sources/r \
+  -S src/main/res "${resargs[@]}" -A src/main/assets -J $T/generated-sources/r \
   --extra-packages "$extra" -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

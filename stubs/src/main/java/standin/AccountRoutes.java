@@ -30,8 +30,8 @@ final class AccountRoutes {
 
     static void install(Map<String, ApiServer.Handler> r, Store st) {
         r.put("login", q -> {
-            String account = first(q, "account", "userName", "username", "phone", "mobile");
-            String pwd = first(q, "password", "pwd", "passWord");
+            String account = q.p("account");
+            String pwd = q.p("password");
             if (account == null || pwd == null) {
                 return ApiServer.Reply.fail(201, "请输入账号和密码");
             }

@@ -61,7 +61,7 @@ final class OrderRoutes {
                     continue;
                 }
                 JsonObject old = cartLine(cart, lng(g, "sellerId"), lng(it, "formatId"), lng(it, "methodId"));
-                JsonObject line = o("cartId", old != null ? lng(old, "cartId") : nextCartId(st), "sellerId", lng(g, "sellerId"),
+                JsonObject line = o("cartId", old != null ? lng(old, "cartId") : nextCartId(st, next), "sellerId", lng(g, "sellerId"),
                         "goodsId", lng(g, "goodsId"), "formatId", lng(it, "formatId"), "methodId", lng(it, "methodId"),
                         "goodsNumber", dbl(it, "goodsNumber"), "isSelected", Store.has(it, "isSelected") ? lng(it, "isSelected") : 1,
                         "remark", old != null ? str(old, "remark") : "",
@@ -584,8 +584,12 @@ final class OrderRoutes {
         return null;
     }
 
-    static long nextCartId(Store st) {
+    /** One past the highest cartId of the saved carts and of the lines of the cart being made. */
+    static long nextCartId(Store st, JsonArray making) {
         long max = 0;
+        for (JsonObject c : Store.objs(making)) {
+            max = Math.max(max, lng(c, "cartId"));
+        }
         for (JsonObject u : st.list("users")) {
             for (JsonObject c : Store.objs(u.getAsJsonArray("cart"))) {
                 max = Math.max(max, lng(c, "cartId"));

@@ -284,16 +284,16 @@ final class ShopRoutes {
             }
         }
         List<JsonObject> sellers = new ArrayList<>();
-        Set<Long> sellerIds = new LinkedHashSet<>();
         double least = 0;
         for (JsonObject s : sellers(st, q)) {
             sellers.add(seller(s));
-            sellerIds.add(lng(s, "sellerId"));
             least = least == 0 ? dbl(s, "leastPrice") : Math.min(least, dbl(s, "leastPrice"));
         }
+        // the goods of the first seller, under whom the app files what the home tab adds
+        long first = sellers.isEmpty() ? -1 : lng(sellers.get(0), "sellerId");
         List<JsonObject> goods = new ArrayList<>();
         for (JsonObject g : st.list("goods")) {
-            if (sellerIds.contains(lng(g, "sellerId"))) {
+            if (lng(g, "sellerId") == first) {
                 goods.add(g);
             }
         }

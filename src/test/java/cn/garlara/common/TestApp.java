@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -66,6 +69,49 @@ public final class TestApp {
         final Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Taps a view as a user does: only once it is on the screen (see shown). */
+    public static void tap(View v) {
+        shown(v).performClick();
+    }
+
+    /**
+     * The view, scrolled into view as a user would scroll to it: it must then be shown with most of
+     * its height on the screen (the tests run on a phone-sized window, robolectric.properties).
+     */
+    public static <V extends View> V shown(V v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        frames();
+        Rect seen = new Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(seen) || seen.width() == 0 || seen.height() * 2 < v.getHeight()
+                || v.getHeight() == 0) {
+            throw new AssertionError("not on the screen: " + name(v) + " " + seen.toShortString()
+                    + " of " + v.getWidth() + "x" + v.getHeight());
+        }
+        return v;
+    }
+
+    /** The row of a list at a position, scrolled to as a user would: it must be on the screen. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        frames();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no row " + position + " shown in " + name(list) + " of height " + list.getHeight());
+        }
+        return shown(holder.itemView);
+    }
+
+    /** Lets a few frames pass, so what changed is laid out again. */
+    private static void frames() {
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static String name(View v) {
+        return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
     }
 
     public static void idle() {

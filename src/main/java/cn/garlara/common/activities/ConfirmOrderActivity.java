@@ -520,8 +520,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     couponMoney = 0.0d;
                     tvCoupon.setText(coupons.size() + "张可用(只能选一张)");
                 }
-                // Unlike the other payable calculations, this one also subtracts balanceMoney.
-                tvSub.setText("¥ " + String.format("%.2f", totalMoney - balanceMoney - couponMoney - activityDiscount + deliveryFee - deductAmountAll));
+                tvSub.setText("¥ " + String.format("%.2f", totalMoney - couponMoney - activityDiscount + deliveryFee - deductAmountAll));
             } else if (requestCode == 2) {
                 // Choosing an address hides the empty-address hint and asks the server for the
                 // delivery fee for that address.

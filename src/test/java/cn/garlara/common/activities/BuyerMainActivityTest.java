@@ -175,21 +175,21 @@ public class BuyerMainActivityTest {
         RecyclerView list = home.getView().findViewById(R.id.recyclerView);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         TestApp.idle();
-        // the hot goods module: the best seller of buyer3's sellers first (猪五花肉, 2008)
+        // the hot goods module: the best seller of buyer3's first seller (金粮粮油) first (东北大米, 2005)
         SetCountViewHome count = first(list, SetCountViewHome.class);
         ((ViewGroup) count).getChildAt(2).performClick();
         TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_productName) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("猪五花肉", ((TextView) dialog.findViewById(R.id.dialog_tv_productName)).getText().toString());
+        assertEquals("东北大米", ((TextView) dialog.findViewById(R.id.dialog_tv_productName)).getText().toString());
         TextView star = dialog.findViewById(R.id.tv_star);
 
         dialog.findViewById(R.id.ll_star).performClick();
         TestApp.until(() -> "已收藏".equals(star.getText().toString()));
-        assertTrue(TestApp.server().user("buyer3").getAsJsonArray("stars").toString().contains("2008"));
+        assertTrue(TestApp.server().user("buyer3").getAsJsonArray("stars").toString().contains("2005"));
 
         dialog.findViewById(R.id.ll_star).performClick();
         TestApp.until(() -> "收藏".equals(star.getText().toString()));
-        assertFalse(TestApp.server().user("buyer3").getAsJsonArray("stars").toString().contains("2008"));
+        assertFalse(TestApp.server().user("buyer3").getAsJsonArray("stars").toString().contains("2005"));
     }
 }

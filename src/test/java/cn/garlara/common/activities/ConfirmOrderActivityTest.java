@@ -40,6 +40,15 @@ public class ConfirmOrderActivityTest {
         return confirm;
     }
 
+    /** Opens the coupon chooser, taps the row, and hands its answer back. */
+    private static void chooseCoupon(ConfirmOrderActivity confirm, int row) {
+        TestApp.tap(confirm.findViewById(R.id.ll_coupon));
+        Intent toChooser = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        ChooseCouponActivity chooser = Robolectric.buildActivity(ChooseCouponActivity.class, toChooser).setup().get();
+        TestApp.tap(TestApp.row(chooser.findViewById(R.id.re_coupons), row));
+        shadowOf(confirm).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -57,6 +66,11 @@ public class ConfirmOrderActivityTest {
 
         // the confirmation screen picks the first usable coupon (满100减10) itself
         assertEquals("-¥ 10.0", text(confirm, R.id.tv_coupon));
+        // taking the coupon off and choosing it again in the chooser: the payable is the order less the coupon
+        chooseCoupon(confirm, 0);
+        assertEquals("¥ 120.00", text(confirm, R.id.tv_sub));
+        chooseCoupon(confirm, 0);
+        assertEquals("¥ 110.00", text(confirm, R.id.tv_sub));
 
         confirm.findViewById(R.id.tv_pay).performClick();
         Intent toPay = TestApp.nextStarted(confirm);

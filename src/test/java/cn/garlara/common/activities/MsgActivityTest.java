@@ -256,12 +256,9 @@ public class MsgActivityTest {
         return false;
     }
 
-    /** The row view at a position, laid out. */
+    /** The row view at a position, on the screen. */
     static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return TestApp.row(rv, position);
     }
 
     private static int indexOfTitle(RecyclerView rv, String title) {

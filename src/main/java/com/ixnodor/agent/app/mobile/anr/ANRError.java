@@ -16,7 +16,7 @@ public class ANRError extends Error {
         private static final long serialVersionUID = 1L;
 
         private ThreadStack(Thread thread, StackTraceElement[] stack) {
-            super(thread.getName() + " (state = " + thread.getState() + ")", null);
+            super("stack of " + thread.getName() + ", " + thread.getState(), null);
             setStackTrace(stack);
         }
 
@@ -28,7 +28,7 @@ public class ANRError extends Error {
     }
 
     private ANRError(ThreadStack mainStack, long duration) {
-        super("Application Not Responding for at least " + duration + " ms.", mainStack);
+        super("main thread blocked, block cost = " + duration + "ms", mainStack);
     }
 
     @Override

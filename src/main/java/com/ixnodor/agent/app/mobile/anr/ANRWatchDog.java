@@ -62,7 +62,7 @@ public class ANRWatchDog extends Thread {
      * @param anrTimeout   a wait longer than this (ms) is an ANR
      */
     public ANRWatchDog(int blockTimeout, int anrTimeout) {
-        super("|ANR-WatchDog|");
+        super("agent-block-monitor");
         this.blockTimeout = blockTimeout;
         this.anrTimeout = Math.max(anrTimeout, blockTimeout);
         setDaemon(true);
