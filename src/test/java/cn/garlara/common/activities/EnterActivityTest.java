@@ -131,10 +131,7 @@ public class EnterActivityTest {
         Activity picker = start(cls, request.intent);
         RecyclerView list = (RecyclerView) picker.findViewById(R.id.rv_pick);
         TestApp.until(() -> list.getAdapter().getItemCount() > row);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        TestApp.tap(TestApp.row(list, row));
         assertTrue(picker.isFinishing());
         shadowOf(review).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TestApp.idle();
