@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.garlara.common.TestApp;
 
 import com.garlara.common.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -22,7 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderActivityTest {
@@ -33,7 +41,7 @@ public class ConfirmOrderActivityTest {
         long id = signIn(account, pwd);
         add(id, sellerId, formatId, 0, count);
         BuyerMainActivity main = openCart();
-        main.findViewById(R.id.tv_account).performClick();
+        TestApp.tap(main.findViewById(R.id.tv_account));
         Intent toConfirm = TestApp.nextStarted(main);
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, toConfirm).setup().get();
         TestApp.until(() -> text(confirm, R.id.tv_address).contains("区"));
@@ -72,13 +80,21 @@ public class ConfirmOrderActivityTest {
         chooseCoupon(confirm, 0);
         assertEquals("¥ 110.00", text(confirm, R.id.tv_sub));
 
-        confirm.findViewById(R.id.tv_pay).performClick();
+        // the order's remark, written in the 更多需求 dialog of the remark row
+        TestApp.tap(confirm.findViewById(R.id.ll_remark));
+        Dialog demand = ShadowDialog.getLatestDialog();
+        ((EditText) demand.findViewById(R.id.et_demand)).setText("放在后门");
+        TestApp.tap(demand.findViewById(R.id.tv_sure));
+        assertEquals("放在后门", text(confirm, R.id.tv_need));
+
+        TestApp.tap(confirm.findViewById(R.id.tv_pay));
         Intent toPay = TestApp.nextStarted(confirm);
 
         assertEquals(BalancePayActivity.class.getName(), toPay.getComponent().getClassName());
         JsonObject order = lastOrder("buyer9");
         assertEquals(110.0, order.get("payAmount").getAsDouble(), 0.001);
         assertEquals(9, order.get("couponReceiveId").getAsInt());
+        assertEquals("放在后门", order.get("remark").getAsString());
         assertEquals(0, order.get("status").getAsInt());
 
         BalancePayActivity pay = Robolectric.buildActivity(BalancePayActivity.class, toPay).setup().get();
@@ -93,28 +109,65 @@ public class ConfirmOrderActivityTest {
     }
 
     @Test
-    public void aMissingAddressIsRefusedAndNoOrderIsMade() throws Exception {
+    public void anUnchosenAddressIsRefusedAndTheAddressRowChoosesOne() throws Exception {
         int before = TestApp.server().orders("buyer2").size();
-        long id = signIn("buyer2", "123456");   // no address on file
-        add(id, 1, 3002, 0, 4);
-        BuyerMainActivity main = openCart();
-        main.findViewById(R.id.tv_account).performClick();
-        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, TestApp.nextStarted(main)).setup().get();
-        TestApp.until(() -> !text(confirm, R.id.tv_name).isEmpty());
+        long id = signIn("buyer2", "123456");   // no address on file: two for this test, none chosen yet
+        Store st = TestApp.server().data();
+        JsonArray kept;
+        synchronized (st) {
+            JsonArray addresses = st.user(id).getAsJsonArray("addresses");
+            kept = addresses.deepCopy();
+            addresses.add(address(21, "二号店", "城西区长江路2号"));
+            addresses.add(address(22, "二号仓", "城西区黄河路2号"));
+        }
+        try {
+            add(id, 1, 3002, 0, 4);
+            BuyerMainActivity main = openCart();
+            TestApp.tap(main.findViewById(R.id.tv_account));
+            ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, TestApp.nextStarted(main)).setup().get();
 
-        confirm.findViewById(R.id.tv_pay).performClick();
-        TestApp.idle();
+            TestApp.tap(confirm.findViewById(R.id.tv_pay));
+            TestApp.idle();
+            assertEquals("请选择收货地址哦~", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(confirm).getNextStartedActivity());
+            assertEquals(before, TestApp.server().orders("buyer2").size());
 
-        assertEquals("请选择收货地址哦~", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(confirm).getNextStartedActivity());
-        assertEquals(before, TestApp.server().orders("buyer2").size());
+            // the address row (请选择收货地址) opens the chooser once the addresses are in
+            View row = confirm.findViewById(R.id.select_address_layout);
+            final Intent[] toChooser = new Intent[1];
+            TestApp.until(() -> {
+                TestApp.tap(row);
+                ShadowActivity.IntentForResult next = shadowOf(confirm).getNextStartedActivityForResult();
+                return next != null && (toChooser[0] = next.intent) != null;
+            });
+            ChooseAdressActivity chooser = Robolectric.buildActivity(ChooseAdressActivity.class, toChooser[0]).setup().get();
+            TestApp.tap(TestApp.row(chooser.findViewById(R.id.re_address), 1));
+            shadowOf(confirm).receiveResult(toChooser[0], shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+            assertTrue(text(confirm, R.id.tv_address).contains("城西区黄河路2号"));
+            assertEquals(View.GONE, confirm.findViewById(R.id.isHide_select_address).getVisibility());
+        } finally {
+            synchronized (st) {
+                st.user(id).add("addresses", kept);
+            }
+        }
+    }
+
+    private static JsonObject address(long id, String name, String address) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", id);
+        a.addProperty("name", name);
+        a.addProperty("address", address);
+        a.addProperty("receiverName", "李二");
+        a.addProperty("receiverTel", "13800000002");
+        a.addProperty("tel", "13800000002");
+        return a;
     }
 
     @Test
     public void aShortBalanceIsRefusedAndWeChatLeavesTheOrderUnpaid() throws Exception {
         double before = TestApp.server().balance("buyer3");
         ConfirmOrderActivity confirm = confirmFromCart("buyer3", "654321", 3, 3011, 4);   // 64.00, balance 10
-        confirm.findViewById(R.id.tv_pay).performClick();
+        TestApp.tap(confirm.findViewById(R.id.tv_pay));
         Intent toPay = TestApp.nextStarted(confirm);
         assertEquals(PayActivity.class.getName(), toPay.getComponent().getClassName());
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();

@@ -77,29 +77,29 @@ public class PresentDetailActivityTest {
         // four boxes of apples (format 3005) earn two presents
         RecyclerView formats = row(goods, 0).findViewById(R.id.re_unit);
         for (int i = 0; i < 4; i++) {
-            plus(row(formats, 1)).performClick();
+            TestApp.tap(plus(row(formats, 1)));
         }
         pump(() -> "2".equals(text(detail, R.id.tv_goods_num)));
 
         // to the cart, which shows the presents, and on to the order confirmation
-        detail.findViewById(R.id.iv_shopping_cart).performClick();
+        TestApp.tap(detail.findViewById(R.id.iv_shopping_cart));
         pump(() -> shown(main.get(), R.id.ll_present_layout) != null
                 && "2".equals(text((TextView) shown(main.get(), R.id.present_allNum))));
-        visible(main.get(), R.id.tv_account).performClick();
+        TestApp.tap(visible(main.get(), R.id.tv_account));
         ConfirmOrderActivity confirm = start(nextStarted(main.get()), ConfirmOrderActivity.class);
         assertEquals("2", text(confirm, R.id.present_allNum));
 
         // one banana instead of two, one tomato; a third present is refused
-        confirm.findViewById(R.id.ll_present_layout).performClick();
+        TestApp.tap(confirm.findViewById(R.id.ll_present_layout));
         RecyclerView options = row(confirm.findViewById(R.id.re_present), 0).findViewById(R.id.present_recycle_view);
-        minus(row(options, 0)).performClick();
-        plus(row(options, 1)).performClick();
-        plus(row(options, 1)).performClick();
+        TestApp.tap(minus(row(options, 0)));
+        TestApp.tap(plus(row(options, 1)));
+        TestApp.tap(plus(row(options, 1)));
         assertEquals("赠品数量已经是上限了", ShadowToast.getTextOfLatestToast());
 
         int before = TestApp.server().orders("buyer1").size();
         pump(() -> true);
-        confirm.findViewById(R.id.tv_pay).performClick();
+        TestApp.tap(confirm.findViewById(R.id.tv_pay));
         pump(() -> server("buyer1").size() > before);
 
         List<JsonObject> orders = TestApp.server().orders("buyer1");
