@@ -169,6 +169,23 @@ public class BuyerMainActivityTest {
     }
 
     @Test
+    public void aHomeGoodsNameOpensItsDetailPage() throws Exception {
+        BuyerMainActivity main = signedInMain("buyer3", "654321");
+        HomeFragmentNew home = loadedHome(main);
+        RecyclerView list = home.getView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestApp.idle();
+        View goods = list.findViewById(R.id.detail_product_rl);
+        assertTrue(texts(goods).contains("东北大米"));
+
+        TestApp.tap(goods);
+
+        Intent detail = TestApp.nextStarted(main);
+        assertEquals(WebProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("url").endsWith("/pages/goods/detail?goodsId=2005"));
+    }
+
+    @Test
     public void starringAGoodsFromItsDialogStarsItOnTheServerAndTappingAgainUnstarsIt() throws Exception {
         BuyerMainActivity main = signedInMain("buyer3", "654321");
         HomeFragmentNew home = loadedHome(main);
@@ -177,7 +194,7 @@ public class BuyerMainActivityTest {
         TestApp.idle();
         // the hot goods module: the best seller of buyer3's first seller (金粮粮油) first (东北大米, 2005)
         SetCountViewHome count = first(list, SetCountViewHome.class);
-        ((ViewGroup) count).getChildAt(2).performClick();
+        TestApp.tap(((ViewGroup) count).getChildAt(2));
         TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_productName) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -110,8 +110,9 @@ public class CategoryActivityTest {
         RecyclerView list = pages.getChildAt(0).findViewById(R.id.re_sellers);
         TestApp.until(() -> goods(list).equals(Arrays.asList("上海青", "西红柿")));
 
-        ViewGroup count = row(list, 1).findViewById(R.id.set_count);
-        count.getChildAt(2).performClick();
+        // the count control of its (only) format, in the row's list of formats
+        ViewGroup count = TestApp.row(TestApp.row(list, 1).findViewById(R.id.re_unit), 0).findViewById(R.id.set_count);
+        TestApp.tap(count.getChildAt(2));
         TestApp.idle();
         List<ShoppingCart> cart = new ShoppingCartManager().getBySeller(1, 1001);
         assertEquals(1, cart.size());

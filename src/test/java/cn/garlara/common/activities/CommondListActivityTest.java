@@ -54,7 +54,7 @@ public class CommondListActivityTest {
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (android.view.View) row.getParent();
         }
-        row.findViewById(R.id.iv_star).performClick();
+        TestApp.tap(row.findViewById(R.id.iv_star));
         TestApp.until(() -> !stars().contains("2001"));
     }
 

@@ -53,7 +53,7 @@ public class MyStarActivityTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.iv_star).performClick();
+        TestApp.tap(row.findViewById(R.id.iv_star));
         ((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         TestApp.until(() -> !shown(star).contains("上海青"));
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.garlara.common.TestApp;
+import cn.garlara.common.api.beans.ActivityVo;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.garlara.common.R;
@@ -55,7 +56,7 @@ public class PromotionActivityTest {
     }
 
     @Test
-    public void theHomePromotionShortcutListsTheGoodsOnARunningActivity() throws Exception {
+    public void theHomePromotionShortcutListsTheGoodsOnARunningActivityWhosePromotionRowOpensIt() throws Exception {
         BuyerMainActivity main = BuyerMainActivityTest.signedInMain("buyer1", "123456");
         TestApp.until(() -> SPUtils.getInstance("userInfo").getInt("sellerId", 0) == 1);
         View home = main.getSupportFragmentManager().findFragmentByTag("" + BuyerMainActivity.TAB_HOME).getView();
@@ -77,6 +78,12 @@ public class PromotionActivityTest {
         RecyclerView list = a.findViewById(R.id.re_goods);
         // of seller 1's goods only 红富士苹果 has a running activity (买苹果送水果)
         TestApp.until(() -> names(list).equals(Arrays.asList("红富士苹果")));
+
+        // the goods' 买赠 row opens the activity's details
+        TestApp.tap(TestApp.row(list, 0).findViewById(R.id.present_home_ll));
+        Intent present = TestApp.nextStarted(a);
+        assertEquals(PresentDetailActivity.class.getName(), present.getComponent().getClassName());
+        assertEquals(1, ((ActivityVo) present.getSerializableExtra("activityVo")).getActivityId());
     }
 
     private static List<String> names(RecyclerView list) {

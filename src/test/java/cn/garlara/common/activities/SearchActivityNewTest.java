@@ -141,7 +141,7 @@ public class SearchActivityNewTest {
         RecyclerView list = a.findViewById(R.id.re_sellers);
         TestApp.until(() -> texts(list).contains("红富士苹果"));
 
-        list.getChildAt(0).findViewById(R.id.detail_product_ll).performClick();
+        TestApp.tap(TestApp.row(list, 0).findViewById(R.id.detail_product_ll));
         android.content.Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(WebProductDetailActivity.class.getName(), next.getComponent().getClassName());
         WebProductDetailActivity detail = Robolectric.buildActivity(WebProductDetailActivity.class, next).setup().get();
@@ -179,7 +179,7 @@ public class SearchActivityNewTest {
         for (int i = 0; i < brands.getChildCount(); i++) {
             View chip = brands.getChildAt(i).findViewById(R.id.brand_name);
             if ("海南".equals(((TextView) chip).getText().toString())) {
-                chip.performClick();
+                TestApp.tap(chip);
             }
         }
         drawer.findViewById(R.id.filtrate_commit_tv).performClick();

@@ -96,8 +96,8 @@ public class StoreHomeActivityTest {
         goodsRow("上海青");
 
         ViewGroup count = goodsRow("西红柿").findViewById(R.id.set_count);
-        count.getChildAt(2).performClick();
-        count.getChildAt(2).performClick();
+        TestApp.tap(count.getChildAt(2));
+        TestApp.tap(count.getChildAt(2));
         TestApp.until(() -> ((TextView) store.findViewById(R.id.tv_total)).getText().toString().equals("¥ 8.00"));
 
         List<ShoppingCart> cart = new ShoppingCartManager().getBySeller(1, 1001);
@@ -122,12 +122,12 @@ public class StoreHomeActivityTest {
 
     @Test
     public void starAndUnstarChangeTheServerAndTheRow() throws Exception {
-        goodsRow("西红柿").findViewById(R.id.ll_star).performClick();
+        TestApp.tap(goodsRow("西红柿").findViewById(R.id.ll_star));
         TestApp.until(() -> starred(2002));
         TestApp.until(() -> "已收藏".equals(((TextView) goodsRow("西红柿").findViewById(R.id.tv_star)).getText().toString()));
         assertEquals(1, new GoodsStarDBManager().getGoodsStarDBsBySeller(1001, 1).size());
 
-        goodsRow("西红柿").findViewById(R.id.ll_star).performClick();
+        TestApp.tap(goodsRow("西红柿").findViewById(R.id.ll_star));
         TestApp.until(() -> !starred(2002));
         TestApp.until(() -> "收藏".equals(((TextView) goodsRow("西红柿").findViewById(R.id.tv_star)).getText().toString()));
         assertTrue(new GoodsStarDBManager().getGoodsStarDBsBySeller(1001, 1).isEmpty());

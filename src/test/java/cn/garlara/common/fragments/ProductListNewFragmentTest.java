@@ -114,9 +114,10 @@ public class ProductListNewFragmentTest {
         RecyclerView kinds = tab.findViewById(R.id.re_sort);
         assertEquals(Arrays.asList("新鲜蔬菜", "时令水果"), BuyerMainActivityTest.texts(kinds));
 
-        ViewGroup count = row(1).findViewById(R.id.set_count);
-        count.getChildAt(2).performClick();
-        count.getChildAt(2).performClick();
+        // the count control of its (only) format, in the row's list of formats
+        ViewGroup count = TestApp.row(TestApp.row(list(), 1).findViewById(R.id.re_unit), 0).findViewById(R.id.set_count);
+        TestApp.tap(count.getChildAt(2));
+        TestApp.tap(count.getChildAt(2));
         TestApp.until(() -> cartBadge() == 2);
         List<ShoppingCart> cart = new ShoppingCartManager().getBySeller(1, 1001);
         assertEquals(1, cart.size());
@@ -155,7 +156,7 @@ public class ProductListNewFragmentTest {
         for (int i = 0; i < labels.getChildCount(); i++) {
             TextView chip = labels.getChildAt(i).findViewById(R.id.brand_name);
             if ("新品".equals(chip.getText().toString())) {
-                chip.performClick();
+                TestApp.tap(chip);
             }
         }
         assertEquals("新品", ((TextView) drawer.findViewById(R.id.fil_label_name)).getText().toString());

@@ -179,7 +179,7 @@ public class ShoppingCartFragmentTest {
     /** Taps + or - of a goods row's count control. */
     static void count(View row, boolean plus) {
         ViewGroup counter = row.findViewById(R.id.set_count);
-        counter.getChildAt(plus ? 2 : 0).performClick();
+        TestApp.tap(counter.getChildAt(plus ? 2 : 0));
         TestApp.idle();
     }
 
