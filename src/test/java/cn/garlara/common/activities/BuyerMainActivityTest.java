@@ -45,7 +45,7 @@ public class BuyerMainActivityTest {
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         ((TextView) enter.findViewById(R.id.et_id)).setText(account);
         ((TextView) enter.findViewById(R.id.et_pwd)).setText(pwd);
-        enter.findViewById(R.id.tv_login).performClick();
+        TestApp.tap(enter.findViewById(R.id.tv_login));
         Intent main = TestApp.nextStarted(enter);
         assertEquals(BuyerMainActivity.class.getName(), main.getComponent().getClassName());
         return Robolectric.buildActivity(BuyerMainActivity.class, main).setup().visible().get();
@@ -115,7 +115,7 @@ public class BuyerMainActivityTest {
         // buyer3 is in region 3, served by sellers 2 and 3 of the data file
         TestApp.until(() -> SPUtils.getInstance("userInfo").getInt("sellerId", 0) == 2);
 
-        home.getView().findViewById(R.id.iv_left_head).performClick();
+        TestApp.tap(home.getView().findViewById(R.id.iv_left_head));
 
         Intent store = TestApp.nextStarted(main);
         assertEquals(StoreHomeActivity.class.getName(), store.getComponent().getClassName());

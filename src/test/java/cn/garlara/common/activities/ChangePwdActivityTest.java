@@ -45,7 +45,7 @@ public class ChangePwdActivityTest {
         ((EditText) change.findViewById(R.id.et_pwd)).setText("654321");
         ((EditText) change.findViewById(R.id.et_new_pwd)).setText("778899");
         ((EditText) change.findViewById(R.id.et_confirm_pwd)).setText("778899");
-        change.findViewById(R.id.tv_change).performClick();
+        TestApp.tap(change.findViewById(R.id.tv_change));
         EnterActivity again = EnterActivityTest.start(EnterActivity.class, TestApp.nextStarted(change));
 
         assertEquals(EncryptUtil.getMD5("778899"), server.user("buyer3").get("password").getAsString());

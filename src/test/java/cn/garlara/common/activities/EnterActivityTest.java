@@ -80,17 +80,17 @@ public class EnterActivityTest {
         ApiServer server = TestApp.server();
         String account = "13700000101";
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
-        enter.findViewById(R.id.tv_account_application).performClick();
+        TestApp.tap(enter.findViewById(R.id.tv_account_application));
         TestApp.idle();
         View register = enter.getSupportFragmentManager().findFragmentByTag("" + EnterActivity.PAGE_REGISTER).getView();
 
         // Step 1: account, the sms code the server sent, password.
         ((EditText) register.findViewById(R.id.et_id)).setText(account);
-        register.findViewById(R.id.tv_get_code).performClick();
+        TestApp.tap(register.findViewById(R.id.tv_get_code));
         TestApp.until(() -> "获取验证码成功，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) register.findViewById(R.id.et_code)).setText(server.smsCode(account));
         ((EditText) register.findViewById(R.id.et_pwd)).setText("abc123");
-        register.findViewById(R.id.tv_register).performClick();
+        TestApp.tap(register.findViewById(R.id.tv_register));
         Intent next = TestApp.nextStarted(enter);
 
         JsonObject user = server.user(account);
@@ -109,7 +109,7 @@ public class EnterActivityTest {
         pick(review, fill.findViewById(R.id.ll_type), 2);
         assertEquals("城西区", ((TextView) fill.findViewById(R.id.tv_area)).getText().toString());
         assertEquals("食堂", ((TextView) fill.findViewById(R.id.tv_type)).getText().toString());
-        fill.findViewById(R.id.tv_save).performClick();
+        TestApp.tap(fill.findViewById(R.id.tv_save));
         TestApp.until(() -> review.getSupportFragmentManager().findFragmentByTag("1") != null
                 && review.getSupportFragmentManager().findFragmentByTag("1").isVisible());
 
@@ -124,7 +124,7 @@ public class EnterActivityTest {
 
     /** Clicks a field that opens a picker for a result, picks the row, and hands the result back. */
     private static void pick(ReviewStepActivity review, View field, int row) throws Exception {
-        field.performClick();
+        TestApp.tap(field);
         ShadowActivity.IntentForResult request = shadowOf(review).getNextStartedActivityForResult();
         Class<? extends Activity> cls = Class.forName(request.intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
@@ -142,7 +142,7 @@ public class EnterActivityTest {
         View login = enter.getSupportFragmentManager().findFragmentByTag("" + EnterActivity.PAGE_LOGIN).getView();
         ((EditText) login.findViewById(R.id.et_id)).setText(account);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
-        login.findViewById(R.id.tv_login).performClick();
+        TestApp.tap(login.findViewById(R.id.tv_login));
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -76,12 +76,12 @@ public class MsgActivityTest {
         int before = badge(notice);
         assertEquals(2, before);
 
-        notice.performClick();
+        TestApp.tap(notice);
         MsgActivity list = start(nextStarted(main.get()), MsgActivity.class);
         RecyclerView rows = list.findViewById(R.id.re_msgs);
         pump(() -> rows.getAdapter().getItemCount() == 3);
         int position = indexOfTitle(rows, "优惠券到账");
-        row(rows, position).performClick();
+        TestApp.tap(row(rows, position));
         MsgDetailActivity detail = start(nextStarted(list), MsgDetailActivity.class);
 
         pump(() -> isRead(2));
@@ -96,7 +96,7 @@ public class MsgActivityTest {
         ActivityController<BuyerMainActivity> main = signedInMain("buyer1", "123456");
         main.get().setCurrentTab(BuyerMainActivity.TAB_MINE);
         pump(() -> true);
-        visible(main.get(), R.id.ll_notice).performClick();
+        TestApp.tap(visible(main.get(), R.id.ll_notice));
         MsgActivity list = start(nextStarted(main.get()), MsgActivity.class);
         RecyclerView rows = list.findViewById(R.id.re_msgs);
         pump(() -> rows.getAdapter().getItemCount() == 3);
@@ -115,16 +115,16 @@ public class MsgActivityTest {
         main.get().setCurrentTab(BuyerMainActivity.TAB_MINE);
         pump(() -> true);
         RecyclerView functions = visible(main.get(), R.id.re_function);
-        row(functions, 2).performClick();
+        TestApp.tap(row(functions, 2));
         Intent toReplies = nextStarted(main.get());
         PlatformReplyActivity page = start(toReplies, PlatformReplyActivity.class);
         ((EditText) page.findViewById(R.id.et_suggest)).setText("请增加周末配送");
-        page.findViewById(R.id.tv_commit).performClick();
+        TestApp.tap(page.findViewById(R.id.tv_commit));
 
         pump(() -> suggestionOf(1001, "请增加周末配送") != null);
         AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(thanks.isShowing());
-        thanks.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestApp.tap(thanks.getButton(DialogInterface.BUTTON_NEGATIVE));
         pump(page::isFinishing);
 
         Store st = TestApp.server().data();
@@ -153,7 +153,7 @@ public class MsgActivityTest {
         PlatformReplyActivity page = start(nextStarted(shell), PlatformReplyActivity.class);
         int before = suggestionCount();
 
-        page.findViewById(R.id.tv_commit).performClick();
+        TestApp.tap(page.findViewById(R.id.tv_commit));
         pump(() -> true);
 
         assertEquals("请填写建议内容！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

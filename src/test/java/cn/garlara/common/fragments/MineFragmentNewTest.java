@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.garlara.common.TestApp;
 import cn.garlara.common.activities.BuyerMainActivity;
 import cn.garlara.common.activities.EnterActivity;
+import cn.garlara.common.activities.WaitingPayOrderActivity;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.garlara.common.R;
@@ -33,7 +34,7 @@ public class MineFragmentNewTest {
 
     /** Signs in and taps the "mine" tab, as a buyer does. */
     static MineFragmentNew mineTab(BuyerMainActivity main) {
-        ((android.view.ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(BuyerMainActivity.TAB_MINE).performClick();
+        TestApp.tap(((android.view.ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(BuyerMainActivity.TAB_MINE));
         TestApp.idle();
         return (MineFragmentNew) main.getSupportFragmentManager().findFragmentByTag("" + BuyerMainActivity.TAB_MINE);
     }
@@ -57,6 +58,9 @@ public class MineFragmentNewTest {
         List<String> shown = texts(mine);
         assertTrue(shown.toString(), shown.contains("月度采购"));
         assertTrue(shown.toString(), shown.contains("退出登录"));
+
+        TestApp.tap(mine.findViewById(R.id.ll_waiting_pay));
+        assertEquals(WaitingPayOrderActivity.class.getName(), TestApp.nextStarted(main).getComponent().getClassName());
     }
 
     @Test
@@ -66,9 +70,9 @@ public class MineFragmentNewTest {
         RecyclerView functions = mine.findViewById(R.id.re_function);
         TestApp.until(() -> functions.getChildCount() == 8);
 
-        functions.getChildAt(7).performClick();
+        TestApp.tap(TestApp.row(functions, 7));
         SweetAlertDialog confirm = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-        confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        TestApp.tap(confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(EnterActivity.class.getName(), next.getComponent().getClassName());
