@@ -71,9 +71,27 @@ public final class TestApp {
         return next[0];
     }
 
-    /** Taps a view as a user does: only once it is on the screen (see shown). */
+    /** Taps a view as a user does: only once it is on the screen (see shown) and enabled. */
     public static void tap(View v) {
-        shown(v).performClick();
+        if (!shown(v).isEnabled()) {
+            throw new AssertionError("a tap does nothing: " + name(v) + " is disabled");
+        }
+        v.performClick();
+    }
+
+    /**
+     * Puts the stand-in's trade time (order/getTradeTime) around the clock's hour, so that the order
+     * confirmation lets an order be paid whenever the tests run.
+     */
+    public static void tradeNow() throws Exception {
+        java.time.LocalTime now = java.time.LocalTime.now();
+        com.google.gson.JsonObject time = new com.google.gson.JsonObject();
+        time.addProperty("tradeStartTime", String.format("%02d:00", now.minusHours(1).getHour()));
+        time.addProperty("tradeEndTime", String.format("%02d:59", now.plusHours(1).getHour()));
+        standin.Store st = server().data();
+        synchronized (st) {
+            st.root.add("tradeTime", time);
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.garlara.common.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -985,6 +986,17 @@ public class PresentDetailActivity extends BaseActivity {
             } else {
                 unStarGoods(goodsBean);
             }
+        }
+    });
+
+            // The goods name area opens the goods' detail page, as on the other goods lists.
+            goodsItemAdapterNew.setOnDetailProductClickListenr(new GoodsItemAdapterNew.OnDetailProductClickListener() {
+        @Override
+        public void detailProductClickListener(int parentPosition) {
+            long goodsId = goodsGroups.get(parentPosition).getGoodsId();
+            Intent intent = new Intent(PresentDetailActivity.this, WebProductDetailActivity.class);
+            intent.putExtra("url", ApiUrl.VERSON_CHECK + "/uniAppBuyer/#/pages/goods/detail?goodsId=" + goodsId);
+            startActivity(intent);
         }
     });
 

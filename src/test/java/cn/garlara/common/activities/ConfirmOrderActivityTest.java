@@ -4,12 +4,14 @@ import static cn.garlara.common.fragments.ShoppingCartFragmentTest.add;
 import static cn.garlara.common.fragments.ShoppingCartFragmentTest.openCart;
 import static cn.garlara.common.fragments.ShoppingCartFragmentTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,13 +40,14 @@ public class ConfirmOrderActivityTest {
     /** Signs in, puts the goods in the cart and checks out: the confirmation screen, loaded. */
     private static ConfirmOrderActivity confirmFromCart(String account, String pwd, long sellerId, long formatId, int count)
             throws Exception {
+        TestApp.tradeNow();
         long id = signIn(account, pwd);
         add(id, sellerId, formatId, 0, count);
         BuyerMainActivity main = openCart();
         TestApp.tap(main.findViewById(R.id.tv_account));
         Intent toConfirm = TestApp.nextStarted(main);
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, toConfirm).setup().get();
-        TestApp.until(() -> text(confirm, R.id.tv_address).contains("区"));
+        TestApp.until(() -> text(confirm, R.id.tv_address).contains("区") && confirm.findViewById(R.id.tv_pay).isEnabled());
         return confirm;
     }
 
@@ -110,6 +113,7 @@ public class ConfirmOrderActivityTest {
 
     @Test
     public void anUnchosenAddressIsRefusedAndTheAddressRowChoosesOne() throws Exception {
+        TestApp.tradeNow();
         int before = TestApp.server().orders("buyer2").size();
         long id = signIn("buyer2", "123456");   // no address on file: two for this test, none chosen yet
         Store st = TestApp.server().data();
@@ -126,6 +130,7 @@ public class ConfirmOrderActivityTest {
             TestApp.tap(main.findViewById(R.id.tv_account));
             ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, TestApp.nextStarted(main)).setup().get();
 
+            TestApp.until(() -> confirm.findViewById(R.id.tv_pay).isEnabled());
             TestApp.tap(confirm.findViewById(R.id.tv_pay));
             TestApp.idle();
             assertEquals("请选择收货地址哦~", ShadowToast.getTextOfLatestToast());
@@ -149,6 +154,40 @@ public class ConfirmOrderActivityTest {
             synchronized (st) {
                 st.user(id).add("addresses", kept);
             }
+        }
+    }
+
+    @Test
+    public void orderingOneSellerOfOneCartCommitLeavesTheOthersGoodsInTheCart() throws Exception {
+        TestApp.tradeNow();
+        int before = TestApp.server().orders("buyer1").size();
+        long id = signIn("buyer1", "123456");
+        add(id, 1, 3002, 0, 4);   // 鲜丰果蔬 and 好肉坊 lines reach the server in one cart commit
+        add(id, 3, 3011, 0, 4);
+        BuyerMainActivity main = openCart();
+        RecyclerView groups = main.findViewById(R.id.re_shopping_cart);
+        for (int i = 0; i < groups.getAdapter().getItemCount(); i++) {
+            View group = TestApp.row(groups, i);
+            if ("好肉坊".equals(((TextView) group.findViewById(R.id.tv_store)).getText().toString())) {
+                TestApp.tap(group.findViewById(R.id.ll_choose));   // only 鲜丰果蔬 is ordered
+            }
+        }
+        TestApp.tap(main.findViewById(R.id.tv_account));
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, TestApp.nextStarted(main)).setup().get();
+        TestApp.until(() -> text(confirm, R.id.tv_address).contains("区") && confirm.findViewById(R.id.tv_pay).isEnabled());
+        TestApp.tap(confirm.findViewById(R.id.tv_pay));
+        TestApp.until(() -> orders("buyer1") > before);
+
+        String cart = TestApp.server().user("buyer1").getAsJsonArray("cart").toString();
+        assertTrue(cart, cart.contains("\"formatId\":3011"));
+        assertFalse(cart, cart.contains("\"formatId\":3002"));
+    }
+
+    private static int orders(String account) {
+        try {
+            return TestApp.server().orders(account).size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

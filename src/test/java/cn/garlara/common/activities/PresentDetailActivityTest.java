@@ -63,6 +63,7 @@ public class PresentDetailActivityTest {
 
     @Test
     public void choosingThePresentsOfAPromotionChangesWhatTheOrderCarries() throws Exception {
+        TestApp.tradeNow();
         ActivityController<BuyerMainActivity> main = signedInMain("buyer1", "123456");
         PresentDetailActivity detail = openPromotionFromBanner(main);
         pump(() -> text(detail, R.id.present_activityTitle_detail).length() > 0);
@@ -73,6 +74,9 @@ public class PresentDetailActivityTest {
         assertEquals("西红柿", text(row(presents, 1), R.id.present_brand_name));
         RecyclerView goods = detail.findViewById(R.id.re_goods);
         assertEquals(1, goods.getAdapter().getItemCount());
+        // the goods name opens the goods' detail page
+        TestApp.tap(row(goods, 0).findViewById(R.id.detail_product_ll));
+        assertEquals(WebProductDetailActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
 
         // four boxes of apples (format 3005) earn two presents
         RecyclerView formats = row(goods, 0).findViewById(R.id.re_unit);
@@ -98,7 +102,7 @@ public class PresentDetailActivityTest {
         assertEquals("赠品数量已经是上限了", ShadowToast.getTextOfLatestToast());
 
         int before = TestApp.server().orders("buyer1").size();
-        pump(() -> true);
+        pump(() -> confirm.findViewById(R.id.tv_pay).isEnabled());
         TestApp.tap(confirm.findViewById(R.id.tv_pay));
         pump(() -> server("buyer1").size() > before);
 
