@@ -54,7 +54,7 @@ public class ConfirmOrderActivityTest {
     /** Opens the coupon chooser, taps the row, and hands its answer back. */
     private static void chooseCoupon(ConfirmOrderActivity confirm, int row) {
         TestApp.tap(confirm.findViewById(R.id.ll_coupon));
-        Intent toChooser = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        Intent toChooser = TestApp.nextStarted(confirm);
         ChooseCouponActivity chooser = Robolectric.buildActivity(ChooseCouponActivity.class, toChooser).setup().get();
         TestApp.tap(TestApp.row(chooser.findViewById(R.id.re_coupons), row));
         shadowOf(confirm).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
