@@ -2,6 +2,7 @@ package cn.garlara.common.activities;
 
 import static cn.garlara.common.fragments.OrderFragmentTest.order;
 import static cn.garlara.common.fragments.OrderFragmentTest.settle;
+import static cn.garlara.common.fragments.OrderFragmentTest.shownRow;
 import static cn.garlara.common.fragments.OrderFragmentTest.signIn;
 import static cn.garlara.common.fragments.OrderFragmentTest.views;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +45,9 @@ public class ArrivingOrderActivityTest {
         View root = arriving.getWindow().getDecorView();
         settle(arriving);
         assertEquals(1, views(root, R.id.tv_cancel).size());  // buyer3's only paid order (rows show no number)
-        views(root, R.id.tv_cancel).get(0).performClick();
+        View cancel = views(root, R.id.tv_cancel).get(0);
+        shownRow(cancel);
+        TestApp.tap(cancel);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         TestApp.until(() -> views(root, R.id.tv_cancel).isEmpty());
 

@@ -50,13 +50,12 @@ public class GroupDetailActivityTest {
     @Test
     public void joiningAGroupFromTheGroupTabMakesAnOrderAndOpensBalancePay() throws Exception {
         GroupDetailActivity detail = openGroup("周末蔬菜团");
-        View plus = plus(detail, 0);
-        plus.performClick();
-        plus.performClick();
+        TestApp.tap(plus(detail, 0));
+        TestApp.tap(plus(detail, 0));
         assertEquals("立即参团", ((TextView) detail.findViewById(R.id.tv_buy)).getText().toString());
         assertTrue(detail.findViewById(R.id.ll_buy).isEnabled());
 
-        detail.findViewById(R.id.ll_buy).performClick();
+        TestApp.tap(detail.findViewById(R.id.ll_buy));
 
         Intent pay = nextStarted(detail);
         assertEquals(BalancePayActivity.class.getName(), pay.getComponent().getClassName());
@@ -73,7 +72,7 @@ public class GroupDetailActivityTest {
         GroupDetailActivity detail = openGroup("周末蔬菜团");
         assertEquals("起购价¥50.0", ((TextView) detail.findViewById(R.id.tv_min_amt)).getText().toString());
 
-        plus(detail, 0).performClick();
+        TestApp.tap(plus(detail, 0));
 
         assertEquals("还差¥24.0参团", ((TextView) detail.findViewById(R.id.tv_buy)).getText().toString());
         assertFalse(detail.findViewById(R.id.ll_buy).isEnabled());
@@ -88,7 +87,7 @@ public class GroupDetailActivityTest {
         for (int i = 0; i < groups.getAdapter().getItemCount(); i++) {
             View r = row(groups, i);
             if (title.contentEquals(((TextView) r.findViewById(R.id.tv_group_name)).getText())) {
-                r.findViewById(R.id.ll_go).performClick();
+                TestApp.tap(r.findViewById(R.id.ll_go));
             }
         }
         GroupDetailActivity detail = start(nextStarted(main.get()), GroupDetailActivity.class);

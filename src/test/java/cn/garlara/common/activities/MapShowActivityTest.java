@@ -35,16 +35,12 @@ public class MapShowActivityTest {
         Intent next = shadowOf(shell).getNextStartedActivity();
         assertEquals(MapShowActivity.class.getName(), next.getComponent().getClassName());
         MapShowActivity map = Robolectric.buildActivity(MapShowActivity.class, next).setup().get();
-        map.findViewById(R.id.ll_delivery_layout).performClick();
+        TestApp.tap(map.findViewById(R.id.ll_delivery_layout));
         RecyclerView list = (RecyclerView) map.findViewById(R.id.re_delivery_details);
-        TestApp.idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
 
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("起点路1号", ((TextView) list.getChildAt(0).findViewById(R.id.route_custom_address)).getText());
-        assertEquals("终点路9号", ((TextView) list.getChildAt(1).findViewById(R.id.route_custom_address)).getText());
+        assertEquals("起点路1号", ((TextView) TestApp.row(list, 0).findViewById(R.id.route_custom_address)).getText());
+        assertEquals("终点路9号", ((TextView) TestApp.row(list, 1).findViewById(R.id.route_custom_address)).getText());
     }
 }

@@ -3,6 +3,7 @@ package cn.garlara.common.activities;
 import static cn.garlara.common.fragments.OrderFragmentTest.byText;
 import static cn.garlara.common.fragments.OrderFragmentTest.order;
 import static cn.garlara.common.fragments.OrderFragmentTest.settle;
+import static cn.garlara.common.fragments.OrderFragmentTest.shownRow;
 import static cn.garlara.common.fragments.OrderFragmentTest.signIn;
 import static cn.garlara.common.fragments.OrderFragmentTest.texts;
 import static cn.garlara.common.fragments.OrderFragmentTest.views;
@@ -51,7 +52,7 @@ public class OrderListsTest {
         View root = waiting.getWindow().getDecorView();
         settle(waiting);
         assertFalse(texts(root).contains(number));
-        byText(root, "已超时").performClick();
+        TestApp.tap(byText(root, "已超时"));
         Intent next = TestApp.nextStarted(waiting);
         assertEquals(TimeOutOrderActivity.class.getName(), next.getComponent().getClassName());
 
@@ -60,6 +61,7 @@ public class OrderListsTest {
         View list = timedOut.getWindow().getDecorView();
         settle(timedOut);
         assertTrue(texts(list), texts(list).contains("¥ 278.0"));
+        shownRow(byText(list, "¥ 278.0"));
     }
 
     @Test
@@ -68,8 +70,11 @@ public class OrderListsTest {
         ArrivedOrderActivity arrived = Robolectric.buildActivity(ArrivedOrderActivity.class).setup().get();
         View root = arrived.getWindow().getDecorView();
         TestApp.until(() -> !views(root, R.id.tv_update_order).isEmpty());
+        settle(arrived);
 
-        views(root, R.id.tv_update_order).get(0).performClick();  // the data file's completed order
+        View update = views(root, R.id.tv_update_order).get(0);  // the data file's completed order
+        shownRow(update);
+        TestApp.tap(update);
         // the loading dialog comes first; the notice follows the server's answer
         TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ((android.widget.TextView) ShadowDialog.getLatestDialog()
                 .findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString().contains("缺货"));

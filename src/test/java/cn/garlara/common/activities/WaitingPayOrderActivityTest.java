@@ -1,8 +1,8 @@
 package cn.garlara.common.activities;
 
 import static cn.garlara.common.fragments.OrderFragmentTest.order;
-import static cn.garlara.common.fragments.OrderFragmentTest.row;
 import static cn.garlara.common.fragments.OrderFragmentTest.settle;
+import static cn.garlara.common.fragments.OrderFragmentTest.shownRow;
 import static cn.garlara.common.fragments.OrderFragmentTest.signIn;
 import static cn.garlara.common.fragments.OrderFragmentTest.texts;
 import static cn.garlara.common.fragments.OrderFragmentTest.views;
@@ -42,10 +42,10 @@ public class WaitingPayOrderActivityTest {
         View mine = null;
         for (View v : views(root, R.id.tv_order_number)) {
             if (("订单编号：" + number).contentEquals(((TextView) v).getText())) {
-                mine = row(v);
+                mine = shownRow(v);
             }
         }
-        views(mine, R.id.tv_update_order).get(0).performClick();
+        TestApp.tap(views(mine, R.id.tv_update_order).get(0));
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_confirm).performClick();
         TestApp.until(waiting::isFinishing);

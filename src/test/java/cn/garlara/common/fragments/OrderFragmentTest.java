@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -103,21 +104,21 @@ public class OrderFragmentTest {
     /**
      * Lets two seconds or more pass, until the screen's pull-to-refresh headers have loaded and closed: their
      * animation re-posts itself until the clock moves, so a blocking idle (a new activity's setup)
-     * must not start while one runs.
+     * must not start while one runs. Closed means so for half a second: a header's scroll goes on for
+     * a few frames after it reaches the top, and TestApp.row/tap's frames must not start while it does.
      */
     public static void settle(android.app.Activity a) {
         long start = android.os.SystemClock.uptimeMillis();
+        long[] open = {start};
         TestApp.until(() -> {
-            if (android.os.SystemClock.uptimeMillis() - start < 2000) {
-                return false;
-            }
+            long now = android.os.SystemClock.uptimeMillis();
             for (View v : views(a.getWindow().getDecorView(), R.id.store_house_ptr_frame)) {
                 in.srain.cube.views.ptr.PtrFrameLayout f = (in.srain.cube.views.ptr.PtrFrameLayout) v;
                 if (f.isRefreshing() || f.getContentView().getTop() != f.getPaddingTop()) {
-                    return false;
+                    open[0] = now;
                 }
             }
-            return true;
+            return now - start >= 2000 && now - open[0] >= 500;
         });
     }
 
@@ -129,6 +130,13 @@ public class OrderFragmentTest {
         return v;
     }
 
+    /** The list row that holds a view, scrolled to as a user would (TestApp.row): it must be on the screen. */
+    public static View shownRow(View v) {
+        View r = row(v);
+        RecyclerView list = (RecyclerView) r.getParent();
+        return TestApp.row(list, list.getChildAdapterPosition(r));
+    }
+
     @Test
     public void aWaitingOrderShowsInItsTabAndItsDetailShowsGoodsAndTotal() throws Exception {
         signIn("buyer1", "123456");
@@ -138,14 +146,15 @@ public class OrderFragmentTest {
         Intent main = new Intent().putExtra("position", BuyerMainActivity.TAB_ORDERS);
         BuyerMainActivity activity = Robolectric.buildActivity(BuyerMainActivity.class, main).setup().get();
         ViewPager pager = activity.findViewById(R.id.vp_orders);
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(2, false);
         View page = ((OrderFragment) activity.getSupportFragmentManager().findFragmentByTag("" + BuyerMainActivity.TAB_ORDERS))
                 .getChildFragmentManager().getFragments().get(2).getView();
         TestApp.until(() -> !views(page, R.id.ll_date).isEmpty());
-        views(page, R.id.ll_date).get(0).performClick();
+        settle(activity);
+        TestApp.tap(views(page, R.id.ll_date).get(0));  // the page opens with its days folded
         TestApp.until(() -> !views(page, R.id.tv_order_number).isEmpty());
         assertTrue(texts(page), texts(page).contains("订单编号：" + number));
-        row(views(page, R.id.tv_order_number).get(0)).performClick();
+        TestApp.row((RecyclerView) views(page, R.id.re_order_list).get(0), 0).performClick();
 
         Intent detail = TestApp.nextStarted(activity);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
