@@ -62,6 +62,8 @@ public class SetActivityTest {
 
     @Test
     public void theLocallyStoredLogsAreUploadedThenCleared() throws Exception {
+        // the log store is a singleton that outlives a test: start from none stored, as a new app does
+        UploadActionLog.getInstance().deleteData();
         SetActivity set = settingsFromTheMineTab();
         int stored = UploadActionLog.getInstance().getList(1001L).size();
         // the tap on "系统设置" was itself logged
