@@ -28,8 +28,8 @@ public class CommondListActivityTest {
         ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(BuyerMainActivity.TAB_CATEGORY).performClick();
         TestApp.idle();
         OrderFragmentTest.settle(main);
-        main.getSupportFragmentManager().findFragmentByTag("" + BuyerMainActivity.TAB_CATEGORY).getView()
-                .findViewById(R.id.iv_left_head).performClick();
+        TestApp.tap(main.getSupportFragmentManager().findFragmentByTag("" + BuyerMainActivity.TAB_CATEGORY).getView()
+                .findViewById(R.id.iv_left_head));
         Intent open = TestApp.nextStarted(main);
         assertEquals(CommondListActivity.class.getName(), open.getComponent().getClassName());
 

@@ -29,7 +29,7 @@ public class MyCouponListActivityTest {
         BuyerMainActivity main = signedInMain(account, pwd);
         ((ViewGroup) main.findViewById(R.id.main_tab)).getChildAt(BuyerMainActivity.TAB_MINE).performClick();
         TestApp.idle();
-        main.findViewById(R.id.ll_coupon).performClick();
+        TestApp.tap(main.findViewById(R.id.ll_coupon));
         Intent next = TestApp.nextStarted(main);
         OrderFragmentTest.settle(main);
         return Robolectric.buildActivity(MyCouponListActivity.class, next).setup().get();
