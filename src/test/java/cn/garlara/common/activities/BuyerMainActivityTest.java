@@ -168,13 +168,18 @@ public class BuyerMainActivityTest {
         }
     }
 
+    /** The home list, scrolled to its last module: the hot goods. */
+    private static RecyclerView hotGoods(BuyerMainActivity main) {
+        RecyclerView list = loadedHome(main).getView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestApp.idle();
+        return list;
+    }
+
     @Test
     public void aHomeGoodsNameOpensItsDetailPage() throws Exception {
         BuyerMainActivity main = signedInMain("buyer3", "654321");
-        HomeFragmentNew home = loadedHome(main);
-        RecyclerView list = home.getView().findViewById(R.id.recyclerView);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        TestApp.idle();
+        RecyclerView list = hotGoods(main);
         View goods = list.findViewById(R.id.detail_product_rl);
         assertTrue(texts(goods).contains("东北大米"));
 
@@ -188,10 +193,7 @@ public class BuyerMainActivityTest {
     @Test
     public void starringAGoodsFromItsDialogStarsItOnTheServerAndTappingAgainUnstarsIt() throws Exception {
         BuyerMainActivity main = signedInMain("buyer3", "654321");
-        HomeFragmentNew home = loadedHome(main);
-        RecyclerView list = home.getView().findViewById(R.id.recyclerView);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        TestApp.idle();
+        RecyclerView list = hotGoods(main);
         // the hot goods module: the best seller of buyer3's first seller (金粮粮油) first (东北大米, 2005)
         SetCountViewHome count = first(list, SetCountViewHome.class);
         TestApp.tap(((ViewGroup) count).getChildAt(2));

@@ -43,7 +43,11 @@ public class ConfirmOrderActivityTest {
         TestApp.tradeNow();
         long id = signIn(account, pwd);
         add(id, sellerId, formatId, 0, count);
-        BuyerMainActivity main = openCart();
+        return checkout(openCart());
+    }
+
+    /** Checks out the cart: the confirmation screen, loaded, with its address and pay button. */
+    private static ConfirmOrderActivity checkout(BuyerMainActivity main) {
         TestApp.tap(main.findViewById(R.id.tv_account));
         Intent toConfirm = TestApp.nextStarted(main);
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, toConfirm).setup().get();
@@ -172,10 +176,7 @@ public class ConfirmOrderActivityTest {
                 TestApp.tap(group.findViewById(R.id.ll_choose));   // only 鲜丰果蔬 is ordered
             }
         }
-        TestApp.tap(main.findViewById(R.id.tv_account));
-        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, TestApp.nextStarted(main)).setup().get();
-        TestApp.until(() -> text(confirm, R.id.tv_address).contains("区") && confirm.findViewById(R.id.tv_pay).isEnabled());
-        TestApp.tap(confirm.findViewById(R.id.tv_pay));
+        TestApp.tap(checkout(main).findViewById(R.id.tv_pay));
         TestApp.until(() -> orders("buyer1") > before);
 
         String cart = TestApp.server().user("buyer1").getAsJsonArray("cart").toString();
