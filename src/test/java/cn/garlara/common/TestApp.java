@@ -122,9 +122,35 @@ public final class TestApp {
     }
 
     /** Lets a few frames pass, so what changed is laid out again. */
-    private static void frames() {
+    public static void frames() {
         for (int i = 0; i < 3; i++) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            movingClock(() -> ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS));
+        }
+    }
+
+    /**
+     * Runs the looper's work, bounded: an animation that re-posts itself at the same clock time (a
+     * pull-to-refresh header's scroll checker) keeps the looper busy until the clock moves, so after a
+     * second the clock moves on by a frame every few milliseconds until the work is done.
+     */
+    private static void movingClock(Runnable work) {
+        Thread clock = new Thread(() -> {
+            try {
+                Thread.sleep(1000);
+                while (true) {
+                    android.os.SystemClock.sleep(16);
+                    Thread.sleep(2);
+                }
+            } catch (InterruptedException e) {
+                // the work is done
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
+        try {
+            work.run();
+        } finally {
+            clock.interrupt();
         }
     }
 
@@ -132,7 +158,8 @@ public final class TestApp {
         return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
     }
 
+    /** Runs what is due on the main looper (bounded, see movingClock). */
     public static void idle() {
-        ShadowLooper.idleMainLooper();
+        movingClock(ShadowLooper::idleMainLooper);
     }
 }

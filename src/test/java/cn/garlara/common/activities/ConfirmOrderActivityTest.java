@@ -212,9 +212,10 @@ public class ConfirmOrderActivityTest {
         assertEquals(PayActivity.class.getName(), toPay.getComponent().getClassName());
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
 
-        pay.findViewById(R.id.ll_balance).performClick();   // ignored: the balance does not cover it
-        pay.findViewById(R.id.ll_wxpay).performClick();
-        pay.findViewById(R.id.tv_pay).performClick();
+        TestApp.tap(pay.findViewById(R.id.ll_balance));   // ignored: the balance does not cover it
+        TestApp.tap(pay.findViewById(R.id.ll_alipay));   // hides the other marks, not their rows
+        TestApp.tap(pay.findViewById(R.id.ll_wxpay));
+        TestApp.tap(pay.findViewById(R.id.tv_pay));
         TestApp.idle();
 
         assertEquals("亲请安装微信,才能使用微信支付", ShadowToast.getTextOfLatestToast());

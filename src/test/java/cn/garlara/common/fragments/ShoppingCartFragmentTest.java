@@ -77,7 +77,7 @@ public class ShoppingCartFragmentTest {
 
     /** Lets a frame pass, so lists that changed are laid out again. */
     public static boolean frame() {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        TestApp.frames();
         return true;
     }
 
