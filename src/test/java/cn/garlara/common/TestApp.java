@@ -131,27 +131,37 @@ public final class TestApp {
     /**
      * Runs the looper's work, bounded: an animation that re-posts itself at the same clock time (a
      * pull-to-refresh header's scroll checker) keeps the looper busy until the clock moves, so after a
-     * second the clock moves on by a frame every few milliseconds until the work is done.
+     * second the clock runs until the work is done.
      */
     private static void movingClock(Runnable work) {
-        Thread clock = new Thread(() -> {
-            try {
-                Thread.sleep(1000);
-                while (true) {
-                    android.os.SystemClock.sleep(16);
-                    Thread.sleep(2);
-                }
-            } catch (InterruptedException e) {
-                // the work is done
-            }
-        });
-        clock.setDaemon(true);
-        clock.start();
+        Thread clock = runClock(1000);
         try {
             work.run();
         } finally {
             clock.interrupt();
         }
+    }
+
+    /**
+     * Lets the device clock run, after the given delay, until the thread is interrupted: the
+     * pull-to-refresh frame (ultra-ptr) scrolls its header by re-posting itself until its Scroller's
+     * time is up, which under the paused looper never comes unless the clock moves.
+     */
+    public static Thread runClock(long afterMillis) {
+        Thread t = new Thread(() -> {
+            try {
+                Thread.sleep(afterMillis);
+                while (true) {
+                    android.os.SystemClock.sleep(16);
+                    Thread.sleep(2);
+                }
+            } catch (InterruptedException e) {
+                // stopped
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
     }
 
     private static String name(View v) {

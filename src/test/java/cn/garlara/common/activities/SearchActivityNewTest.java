@@ -42,25 +42,9 @@ public class SearchActivityNewTest {
         clock.interrupt();
     }
 
-    /**
-     * Lets the device clock run while the test waits: the pull-to-refresh frame (ultra-ptr) scrolls
-     * its header by re-posting itself until its Scroller's time is up, which under the paused
-     * looper never comes unless the clock moves.
-     */
+    /** Lets the device clock run while the test waits (see TestApp.runClock). */
     public static Thread runClock() {
-        Thread t = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                android.os.SystemClock.sleep(16);
-                try {
-                    Thread.sleep(2);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        return t;
+        return TestApp.runClock(0);
     }
 
     /** Opened as HomeFragmentNew opens it: no extras. */
