@@ -93,6 +93,7 @@ public class ClassifyCategoryFunAdapter extends BaseQuickAdapter<HomePage.PicTag
             }
         } else if (item.getIsShowTop() != null && item.getIsShowTop() == 0) {
             helper.setVisible(R.id.rl_store, false);
+            helper.setVisible(R.id.store_img, false);
         }
 
         if(!StringUtils.isTrimEmpty(item.getClassifyName())){
@@ -109,9 +110,10 @@ public class ClassifyCategoryFunAdapter extends BaseQuickAdapter<HomePage.PicTag
         // The inner grid sits inside this list's row, so it must not scroll on its own.
         re_goods_classify_item.setNestedScrollingEnabled(false);
 
-        // An empty list leaves the inner RecyclerView with whatever adapter it had from a previous
+        // An empty list clears whatever adapter the inner RecyclerView had from a previous
         // bind; a null list throws here.
         if(item.getGoodsClassifyItemList().size() == 0){
+            re_goods_classify_item.setAdapter(null);
             return;
         }
 
