@@ -38,12 +38,12 @@ public class ClassifyCategoryItemAdapter extends BaseQuickAdapter<GoodsClassify,
             return;
         }
 
-        // A URL containing "http" is treated as absolute and always loaded as a GIF; anything else
+        // A URL containing "http" is treated as absolute and loaded as-is (GIF or still image); anything else
         // is relative and gets ApiUrl.IMG_HEAD prepended.
         if(item.getItemPicUrl().contains("http")){
 
             String url =item.getItemPicUrl();
-            Glide.with(context).load(url).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image);
 
         }else {
             String imgUrl = ApiUrl.IMG_HEAD + item.getItemPicUrl();
