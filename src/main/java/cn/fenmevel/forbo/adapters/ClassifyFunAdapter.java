@@ -115,9 +115,14 @@ public class ClassifyFunAdapter extends BaseQuickAdapter<HomePage.PicTagBean, Ba
         // The nested list lives inside a row of this list and must not scroll independently.
         re_goods_classify_item.setNestedScrollingEnabled(false);
 
-        // An empty list returns before any inner adapter is set, so a recycled row keeps its
-        // previous content; a null list throws here.
+        // An empty list clears the recycled row's previous content and returns; a null list
+        // throws here.
         if(item.getGoodsClassifyItemList().size() == 0){
+            re_goods_classify_item.setAdapter(null);
+            if (shopShowtype == 1) {
+                helper.getView(R.id.banner_one_iv).setVisibility(View.GONE);
+                helper.getView(R.id.banner).setVisibility(View.GONE);
+            }
             return;
         }
 
@@ -171,6 +176,7 @@ public class ClassifyFunAdapter extends BaseQuickAdapter<HomePage.PicTagBean, Ba
             if (list.size() == 1) {
                 final ImageView imageView = helper.getView(R.id.banner_one_iv);
                 imageView.setVisibility(View.VISIBLE);
+                helper.getView(R.id.banner).setVisibility(View.GONE);
 
                 String url = ApiUrl.IMG_HEAD + list.get(0).getItemPicUrl();
 
@@ -218,6 +224,7 @@ public class ClassifyFunAdapter extends BaseQuickAdapter<HomePage.PicTagBean, Ba
 
             } else {
                 Banner banner = helper.getView(R.id.banner);
+                helper.getView(R.id.banner_one_iv).setVisibility(View.GONE);
 
                 // The banner is sized from the first item's ratio only; later images are fitted
                 // into the same box.
