@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -61,6 +62,8 @@ public class ClassifyFunItemAdapter extends BaseQuickAdapter<GoodsClassify, Base
         img.setLayoutParams(ps);
 
         if (StringUtils.isEmpty(item.getItemPicUrl())) {
+            Glide.clear(img);
+            img.setImageDrawable(null);
             return;
         }
 
@@ -73,9 +76,9 @@ public class ClassifyFunItemAdapter extends BaseQuickAdapter<GoodsClassify, Base
         } else {
             String url = ApiUrl.IMG_HEAD + item
                     .getItemPicUrl();
-            // A SimpleTarget sets the drawable directly, so Glide does not size the request to the
-            // view or clear it when the row is recycled.
-            SimpleTarget<GlideDrawable> target = new SimpleTarget<GlideDrawable>() {
+            // An image view target sets the drawable directly; Glide tracks the request on the view,
+            // shows the placeholder and cancels the earlier load when the row is rebound.
+            GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(img) {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     img.setImageDrawable(resource);
