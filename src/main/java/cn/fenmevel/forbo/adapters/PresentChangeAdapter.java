@@ -39,7 +39,7 @@ public class PresentChangeAdapter extends BaseQuickAdapter<presentBean.presentIt
 
     @Override
     protected void convert(BaseViewHolder holder, presentBean.presentItem item) {
-        // The coupon panel is never hidden in the other branch, so a recycled row may keep it
+        // The coupon panel is hidden in the other branch, so a recycled row does not keep it
         // visible.
         if (item.isCoupon()) {
             holder.setVisible(R.id.present_coupon_ll, true);
@@ -52,6 +52,7 @@ public class PresentChangeAdapter extends BaseQuickAdapter<presentBean.presentIt
                     .getFullMoney() + "减" + item
                     .getMoney());
         } else {
+            holder.setVisible(R.id.present_coupon_ll, false);
 
             holder.setText(R.id.actualGiftNum,  item.getActualGiftNum() + "");
 
