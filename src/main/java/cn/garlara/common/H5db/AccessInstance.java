@@ -83,7 +83,11 @@ public class AccessInstance {
             return;
         }
         String absolutePath = file.getAbsolutePath();
-        String suffix = absolutePath.substring(absolutePath.lastIndexOf("."),absolutePath.length());
+        int dotIndex = absolutePath.lastIndexOf(".");
+        if(dotIndex<0){
+            return;
+        }
+        String suffix = absolutePath.substring(dotIndex,absolutePath.length());
         if(".gif".equalsIgnoreCase(suffix)||".png".equalsIgnoreCase(suffix)||".jpg".equalsIgnoreCase(suffix)||".jpeg".equalsIgnoreCase(suffix)){
             openImage(absolutePath);
         }else if(".txt".equalsIgnoreCase(suffix)){
