@@ -182,6 +182,8 @@ public class DbOpenHelper extends SQLiteOpenHelper {
                 SQLiteProcessor.execSQL(db, "DROP TABLE IF EXISTS [im_file_transfer];");
                 SQLiteProcessor.execSQL(db, "DROP TABLE IF EXISTS [contacts_info];");
                 SQLiteProcessor.execSQL(db, "DROP TABLE IF EXISTS [rili_data];");
+                db.setVersion(0);
+                instance.close();
             }catch (Exception e){
                 e.printStackTrace();
             }
