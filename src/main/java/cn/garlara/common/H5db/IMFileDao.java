@@ -59,8 +59,12 @@ public class IMFileDao {
         SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
         if(db.isOpen()){
         Cursor cursor = SQLiteProcessor.rawQuery(db,"select filePath from file_info where sha=?", new String[]{sha});
-            if(cursor!=null&&cursor.moveToNext()){
-                return cursor.getString(cursor.getColumnIndex("filePath"));
+            try {
+                if(cursor!=null&&cursor.moveToNext()){
+                    return cursor.getString(cursor.getColumnIndex("filePath"));
+                }
+            } finally {
+                if(cursor!=null) cursor.close();
             }
             return null;
         }
@@ -74,8 +78,12 @@ public class IMFileDao {
         SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
         if(db.isOpen()){
             Cursor cursor = SQLiteProcessor.rawQuery(db,"select * from file_info where filePath=? and fileSize=?", new String[]{filePath,fileSize});
-            if(cursor!=null&&cursor.moveToNext()){
-                return cursor.getString(cursor.getColumnIndex("json"));
+            try {
+                if(cursor!=null&&cursor.moveToNext()){
+                    return cursor.getString(cursor.getColumnIndex("json"));
+                }
+            } finally {
+                if(cursor!=null) cursor.close();
             }
             return null;
         }
