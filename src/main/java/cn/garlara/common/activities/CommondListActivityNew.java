@@ -36,9 +36,11 @@ public class CommondListActivityNew extends BaseActivity {
             }
         });
 
-        // This adds a new fragment on every initView call, so a recreated activity can end up
-        // stacking a second copy over one the system restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.container_commend_fragment, new CommonListFragmentNew()).commit();
+        // The fragment is only added when the container holds none, so a recreated activity keeps
+        // the one the system restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.container_commend_fragment) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container_commend_fragment, new CommonListFragmentNew()).commit();
+        }
     }
 
     @Override
