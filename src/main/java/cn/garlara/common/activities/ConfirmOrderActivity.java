@@ -2,6 +2,7 @@ package cn.garlara.common.activities;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -424,7 +425,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                         //地址不在列表中时，提示未达起订金额
                         for (int j = 0; j < customerAddressList.size(); j++) {
                             if (addressId != customerAddressList.get(j).getCustomer_address_id()) {
-                                tvPay.setClickable(false);
+                                tvPay.setClickable(true);
                                 ToastUtils.showShort("订单金额不满" + ratDeliver + "，不能配送哦~。");
                                 return;
                             }
@@ -520,7 +521,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     couponMoney = 0.0d;
                     tvCoupon.setText(coupons.size() + "张可用(只能选一张)");
                 }
-                tvSub.setText("¥ " + String.format("%.2f", totalMoney - couponMoney - activityDiscount + deliveryFee - deductAmountAll));
+                tvSub.setText("¥ " + String.format("%.2f", totalMoney - couponMoney - activityDiscount + (deliveryWay == 0 ? 0 : deliveryFee) - deductAmountAll));
             } else if (requestCode == 2) {
                 // Choosing an address hides the empty-address hint and asks the server for the
                 // delivery fee for that address.
@@ -877,12 +878,13 @@ public class ConfirmOrderActivity extends BaseActivity {
                     @Override
                     public void onSuccess(priceDeliveryBean priceDeliveryBean) {
                         // The fee is applied only when the reply has result false and a non-null
-                        // fee. The payable is refreshed only while the fee row is visible, which
-                        // means auto delivery.
+                        // fee. In auto delivery the fee row is shown and the payable is
+                        // refreshed.
                         if (!priceDeliveryBean.isResult() && priceDeliveryBean.getOrderDistributionFee() != null) {
                             delivery_free.setText("¥ " + priceDeliveryBean.getOrderDistributionFee());
                             deliveryFee = priceDeliveryBean.getOrderDistributionFee();
-                            if (delivery_free_ll.getVisibility() == View.VISIBLE) {
+                            if (deliveryWay == 1) {
+                                delivery_free_ll.setVisibility(View.VISIBLE);
                                 tvSub.setText("¥ " + String.format("%.2f", totalMoney - couponMoney - activityDiscount + deliveryFee - deductAmountAll));
                             }
                         }
@@ -948,6 +950,13 @@ public class ConfirmOrderActivity extends BaseActivity {
                 EventProcessor.monitorListener(list, "cn/garlara/common/activities/ConfirmOrderActivity$16",
                         "onClick", "onClick(Landroid/view/View;)V");
                 dialog.dismiss();
+                tvPay.setClickable(true);
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                tvPay.setClickable(true);
             }
         });
         dialog.setContentView(view);
@@ -1032,6 +1041,10 @@ public class ConfirmOrderActivity extends BaseActivity {
                     list.add(view);
                     EventProcessor.monitorListener(list, "cn/garlara/common/activities/ConfirmOrderActivity$21",
                             "onClick", "onClick(Landroid/view/View;)V");
+                    if (days.isEmpty()) {
+                        wheelDialog.dismiss();
+                        return;
+                    }
                     // time keeps the display label with 上午/下午. sendTime uses only "H:00" after the
                     // date, so the period does not change the value sent.
                     time = amPmList.get(wheelAmPm.getCurrentItemPosition()) + " " + timeList.get(wheelTime.getCurrentItemPosition());
@@ -1319,7 +1332,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Log.d("------------", e.getMessage());
+                        Log.d("------------", String.valueOf(e.getMessage()));
                     }
                     
                     @Override
