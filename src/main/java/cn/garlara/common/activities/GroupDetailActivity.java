@@ -38,6 +38,7 @@ import com.bumptech.glide.Glide;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -134,13 +135,13 @@ public class GroupDetailActivity extends BaseActivity implements CountdownView.O
                 if(add){
                     totalCount++;
                     groupsItemVos.get(position).setGoodsNumber(groupsItemVos.get(position).getGoodsNumber()+1);
-                    price+=groupsItemVos.get(position).getFormatPrice();
-                    groupPrice+=groupsItemVos.get(position).getGroupPrice();
+                    price=addDecimal(price, groupsItemVos.get(position).getFormatPrice());
+                    groupPrice=addDecimal(groupPrice, groupsItemVos.get(position).getGroupPrice());
                 }else{
                     totalCount--;
                     groupsItemVos.get(position).setGoodsNumber(groupsItemVos.get(position).getGoodsNumber()-1);
-                    price-=groupsItemVos.get(position).getFormatPrice();
-                    groupPrice-=groupsItemVos.get(position).getGroupPrice();
+                    price=addDecimal(price, -groupsItemVos.get(position).getFormatPrice());
+                    groupPrice=addDecimal(groupPrice, -groupsItemVos.get(position).getGroupPrice());
                 }
 
                 adapter.notifyDataSetChanged();
@@ -157,7 +158,7 @@ public class GroupDetailActivity extends BaseActivity implements CountdownView.O
                 }else{
                     llBuy.setEnabled(false);
                     llBuy.setBackgroundColor(Color.parseColor("#959595"));
-                    tvBuy.setText("还差¥"+(minAmt-groupPrice)+"参团");
+                    tvBuy.setText("还差¥"+addDecimal(minAmt, -groupPrice)+"参团");
                 }
             }
         });
@@ -289,6 +290,9 @@ public class GroupDetailActivity extends BaseActivity implements CountdownView.O
      * 创建订单
      */
     private void createOrder() {
+        if(groupsVo==null){
+            return;
+        }
         GroupOrder order=new GroupOrder();
         order.setBuyerId(userId);
         // This relies on the group detail having loaded. groupsVo is set only in the detail
@@ -346,6 +350,10 @@ public class GroupDetailActivity extends BaseActivity implements CountdownView.O
                 });
     }
 
+
+    private static double addDecimal(double a, double b) {
+        return BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).doubleValue();
+    }
 
     @Override
     public void onBackPressed() {
