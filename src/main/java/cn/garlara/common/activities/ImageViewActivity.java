@@ -50,9 +50,9 @@ public class ImageViewActivity extends Activity implements View.OnClickListener 
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();//获取跟目录
         }
-        // sdDir stays null when external storage is not mounted, so toString() then throws instead
-        // of returning a path.
-        return sdDir.toString();
+        // sdDir stays null when external storage is not mounted, so null is returned instead of a
+        // path.
+        return sdDir == null ? null : sdDir.toString();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ImageViewActivity extends Activity implements View.OnClickListener 
 
     /**
      * Saves into DCIM/Camera at JPEG quality 50. Finishes the activity on every path, with status
-     * "true" even when writing the file threw.
+     * "false" when writing the file failed.
      */
     public void saveImageToGallery(Context context, Bitmap bitmap) {
         if (bitmap == null) {
@@ -183,13 +183,15 @@ public class ImageViewActivity extends Activity implements View.OnClickListener 
         Log.e("lx", "=========fileName===========" + fileName);
         File file = new File(dir, fileName);
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             // A second save of the same url name overwrites the earlier file in the same folder.
             fos = new FileOutputStream(file);
             //通过io流的方式来压缩保存图片
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+            boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
             fos.flush();
             fos.close();
+            saved = ok;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -201,12 +203,14 @@ public class ImageViewActivity extends Activity implements View.OnClickListener 
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
 
-        ToastUtils.showShort("保存成功！");
+        if (saved) {
+            ToastUtils.showShort("保存成功！");
+        }
 
 
         Intent intent = new Intent();
         intent.putExtra("sCallback", sCallback);
-        intent.putExtra("status", "true");//保存成功
+        intent.putExtra("status", saved ? "true" : "false");//保存成功
         setResult(7788, intent);
         finish();
 
@@ -235,6 +239,14 @@ public class ImageViewActivity extends Activity implements View.OnClickListener 
 
         //生成路径
         String dirPath = getSDPath();
+        if (dirPath == null) {
+            Intent intent = new Intent();
+            intent.putExtra("sCallback", sCallback);
+            intent.putExtra("status", "false");
+            setResult(7788, intent);
+            finish();
+            return;
+        }
         File applicationDir = new File(dirPath, "baoshide");
         if (!applicationDir.exists()) {
             applicationDir.mkdir();
