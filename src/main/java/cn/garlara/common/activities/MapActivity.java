@@ -172,9 +172,9 @@ public class MapActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
-        // The client is stopped only by removing the listener here; mLocationClient.stop() is not
-        // called.
+        // The listener is removed and the client is stopped here.
         mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
         if (timer != null) {
             timer.cancel();
             timer = null;
