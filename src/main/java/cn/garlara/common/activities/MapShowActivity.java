@@ -98,6 +98,7 @@ public class MapShowActivity extends BaseActivity implements OnGetRoutePlanResul
      * decide when to draw markers.
      */
     int routeResultCount= 0;
+    int routeSearchCount= 0;
     @Override
     public int bindLayout() {
         return R.layout.activity_mapshow;
@@ -260,9 +261,8 @@ public class MapShowActivity extends BaseActivity implements OnGetRoutePlanResul
         // The second condition alone bounds the loop to pairs (i, i+1); with n stops this issues
         // n-1 driving searches, none for 0 or 1 stops.
         for(int i=0;i<deliveryItemList.size()&& i <deliveryItemList.size()-1;i++){
-            // Only the start's getGcLng and the end's getGcLat are null-checked; a null in the
-            // other fields throws in Double.valueOf.
-            if(deliveryItemList.get(i).getGcLng()==null ||deliveryItemList.get(i+1).getGcLat()==null)continue;
+            // All four coordinates are null-checked; a pair with any of them missing is skipped.
+            if(deliveryItemList.get(i).getGcLat()==null ||deliveryItemList.get(i).getGcLng()==null ||deliveryItemList.get(i+1).getGcLat()==null ||deliveryItemList.get(i+1).getGcLng()==null)continue;
             // getGcLat feeds the variable named startLng and vice versa, but it is passed first to
             // LatLng, which takes latitude first, so the order sent to the map is latitude,
             // longitude.
@@ -273,12 +273,14 @@ public class MapShowActivity extends BaseActivity implements OnGetRoutePlanResul
             PlanNode planNodeStart = PlanNode.withLocation(new LatLng(startLng, startLat)); // 发出地
             PlanNode planNodeEnd = PlanNode.withLocation(new LatLng(endLng, endLat)); // 目的地
             routePlanSearch.drivingSearch(new DrivingRoutePlanOption().from(planNodeStart).to(planNodeEnd));
+            routeSearchCount++;
 
         }
            // Centres the map at zoom 16 on the last stop; skipped when the list is empty (i ==
            // -1).
            int i =deliveryItemList.size()-1;
-           if(i>=0){
+           if(routeSearchCount==0) addStopMarkers();
+           if(i>=0 && deliveryItemList.get(i).getGcLat()!=null && deliveryItemList.get(i).getGcLng()!=null){
                double gcLng = Double.valueOf(deliveryItemList.get(i).getGcLat());
                double gcLat = Double.valueOf(deliveryItemList.get(i).getGcLng());
                LatLng latLng = new LatLng(gcLng,gcLat);
@@ -369,12 +371,17 @@ public class MapShowActivity extends BaseActivity implements OnGetRoutePlanResul
             }
         }
 
-        // With n stops there are n-1 searches, so the threshold n-2 is reached on the
-        // second-to-last result and again on the last; markers can therefore be added twice. Stop
-        // 0 gets the start icon, others their index as a label. Coordinates here are not
-        // null-checked.
-        if(routeResultCount>=deliveryItemList.size()-2)
+        // With n searches issued, the threshold n-1 is reached on the second-to-last result and
+        // again on the last; markers can therefore be added twice. Stop
+        // 0 gets the start icon, others their index as a label. Stops with a missing coordinate
+        // are skipped.
+        if(routeResultCount>=routeSearchCount-1)
+            addStopMarkers();
+    }
+
+    private void addStopMarkers() {
             for (int i= 0;i<deliveryItemList.size();i++){
+                if(deliveryItemList.get(i).getGcLat()==null || deliveryItemList.get(i).getGcLng()==null) continue;
                 View view = inflater.inflate(R.layout.location_custom_view,null);
                 TextView tv_location = view.findViewById(R.id.location_position_tv);
                 ImageView location_view = view.findViewById(R.id.location_img);
@@ -407,5 +414,24 @@ public class MapShowActivity extends BaseActivity implements OnGetRoutePlanResul
     @Override
     public void onGetBikingRouteResult(BikingRouteResult bikingRouteResult) {
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        routePlanSearch.destroy();
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 }

@@ -34,6 +34,13 @@ public class RoutePlanSearch {
     }
 
     /**
+     * Ends the search: a result still on its way reaches no listener.
+     */
+    public void destroy() {
+        listener = null;
+    }
+
+    /**
      * Starts a driving search; false when the option lacks a start or an end.
      */
     public boolean drivingSearch(DrivingRoutePlanOption option) {
