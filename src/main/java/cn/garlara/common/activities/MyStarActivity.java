@@ -300,9 +300,9 @@ public class MyStarActivity extends BaseActivity {
                                         ToastUtils.showShort("此商品库存还剩：" + itemVo.getLeftAty() + itemVo.getUnitNameActivity());
                                     }
                                     // Because this check runs after the limit cap, result may
-                                    // already be the capped value. Example: leftAty 4 and buyer
-                                    // number 1 gives 3.
-                                    result = String.valueOf(itemVo.getLeftAty() - itemVo.getBuyerGoodsNumber());
+                                    // already be the capped value. Example: leftAty 4 gives 4,
+                                    // as the + button allows.
+                                    result = String.valueOf(itemVo.getLeftAty());
                                     insertLogData("CART_GOODS_SET", result, "GOODS_TO_CART", title + "页(系统设置数量)"
                                             , formatListBean.getFormatId() + "", userId);
                                 }
@@ -516,7 +516,7 @@ public class MyStarActivity extends BaseActivity {
                                             } else {
                                                 ToastUtils.showShort("此商品库存还剩：" + activityVo.getLeftAty() + activityVo.getUnitNameActivity());
                                             }
-                                            result = String.valueOf(activityVo.getLeftAty() - activityVo.getBuyerGoodsNumber());
+                                            result = String.valueOf(activityVo.getLeftAty());
                                             insertLogData("CART_GOODS_SET", result, "GOODS_TO_CART", title + "页(系统设置数量)"
                                                     , formatListBean.getFormatId() + "", userId);
                                         }
