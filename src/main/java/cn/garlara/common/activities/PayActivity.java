@@ -526,6 +526,7 @@ public class PayActivity extends BaseActivity {
         // Each allowed payment type in payList shows its row. When the list is null or empty, all
         // methods are shown and Alipay is preselected.
         if (payList != null && payList.size() > 0) {
+            final double orderTotal = total;
 
             for (payItem item : payList
                     ) {
@@ -541,9 +542,8 @@ public class PayActivity extends BaseActivity {
                         lockMoneyTv.setText("锁定余额： ￥" + lockMoney);
                     }
                     blanceMoneyTv.setText(balanceMoney + "");
-                    // If several balance types are in the list, total is reduced once for each of
-                    // them.
-                    total = total - balanceMoney - lockMoney;
+                    // If several balance types are in the list, total is still reduced only once.
+                    total = orderTotal - balanceMoney - lockMoney;
 
                     DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
                     // Round trip through DecimalFormat drops floating point noise, so the amount
@@ -576,7 +576,7 @@ public class PayActivity extends BaseActivity {
                         lockMoneyTv.setText("锁定余额： ￥" + lockMoney);
                     }
                     blanceMoneyTv.setText(balanceMoney + "");
-                    total = total - balanceMoney - lockMoney;
+                    total = orderTotal - balanceMoney - lockMoney;
 
                     DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
                     total = Double.parseDouble(decimalFormat.format(total));
