@@ -234,9 +234,9 @@ public class PresentDetailActivity extends BaseActivity {
                 }
 
             }
-            // The picture URL must contain a dot, because substring(lastIndexOf) with -1 throws.
+            // The picture is loaded only when its URL contains a dot.
             // For example, "a/b.jpg" becomes IMG_HEAD + "a/b_preview.jpg".
-            if (activityVo.getPicUrlGift()!=null) {
+            if (activityVo.getPicUrlGift()!=null && activityVo.getPicUrlGift().lastIndexOf(".") >= 0) {
                 String picUrlGift = activityVo.getPicUrlGift();
                 // 拼接指定格式的url
                 String holderStr = picUrlGift.substring(picUrlGift.lastIndexOf("."));
@@ -292,7 +292,7 @@ public class PresentDetailActivity extends BaseActivity {
                     presentRecycle.setAdapter(presentAdapter);
                 }
             }
-            if (vo.getPicUrlGift()!=null) {
+            if (vo.getPicUrlGift()!=null && vo.getPicUrlGift().lastIndexOf(".") >= 0) {
                 String picUrlGift = vo.getPicUrlGift();
                 // 拼接指定格式的url
                 String holderStr = picUrlGift.substring(picUrlGift.lastIndexOf("."));
@@ -568,7 +568,7 @@ public class PresentDetailActivity extends BaseActivity {
                                         }else {
                                             ToastUtils.showShort("此商品库存还剩：" + activityVo.getLeftAty()+activityVo.getUnitNameActivity());
                                         }
-                                        text = String.valueOf(activityVo.getLeftAty() - activityVo.getBuyerGoodsNumber());
+                                        text = String.valueOf(activityVo.getLeftAty());
                                         insertLogData("CART_GOODS_SET", text, "GOODS_TO_CART", "商品促销页(系统设置数量)",formatBean.getFormatId()+"",userId);
 
 
@@ -841,7 +841,7 @@ public class PresentDetailActivity extends BaseActivity {
                                             } else {
                                                 ToastUtils.showShort("此商品库存还剩：" + activityVo.getLeftAty()+activityVo.getUnitNameActivity());
                                             }
-                                            text = String.valueOf(activityVo.getLeftAty() - activityVo.getBuyerGoodsNumber());
+                                            text = String.valueOf(activityVo.getLeftAty());
 
                                             insertLogData("CART_GOODS_SET", text, "GOODS_TO_CART", "商品促销页(系统设置数量)", formatBean.getFormatId()+"",userId);
                                         }
