@@ -48,9 +48,10 @@ public class PromotionActivity extends BaseActivity {
                 finish();
             }
         });
-        // The fragment is added on every initView, including after recreation, where the fragment
-        // manager may already hold a restored copy.
-        getSupportFragmentManager().beginTransaction().add(R.id.container_commend_fragment, new PromotionFragmentNew()).commit();
+        // The fragment is added only when the fragment manager does not already hold a restored copy.
+        if (getSupportFragmentManager().findFragmentById(R.id.container_commend_fragment) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container_commend_fragment, new PromotionFragmentNew()).commit();
+        }
     }
 
     @Override
