@@ -60,8 +60,10 @@ public class ReviewStepActivity extends BaseActivity {
         step = savedInstanceState.getInt("step");
         LogUtils.e(step + "   sdd");
         fragments = new ArrayList<>();
-        fragments.add(new FillInfoFragment());
-        fragments.add(new ReviewingFragment());
+        Fragment fillInfo = getSupportFragmentManager().findFragmentByTag("0");
+        fragments.add(fillInfo != null ? fillInfo : new FillInfoFragment());
+        Fragment reviewing = getSupportFragmentManager().findFragmentByTag("1");
+        fragments.add(reviewing != null ? reviewing : new ReviewingFragment());
         // step must be 0 or 1, the indexes of the list built above.
         currentFragment = fragments.get(step);
     }
@@ -79,6 +81,11 @@ public class ReviewStepActivity extends BaseActivity {
             }
         });
 
+        // A recreated activity takes its step back from the saved state, not from the Intent.
+        if (savedInstanceState != null) {
+            step = savedInstanceState.getInt("step", step);
+            currentFragment = fragments.get(step);
+        }
         businessStep.setCurrentStep(step);
         fragmentManager = getSupportFragmentManager();
         // The fragment is only added on a fresh start, because the fragment manager restores added
@@ -100,6 +107,12 @@ public class ReviewStepActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         eventBus.unregister(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("step", step);
     }
 
     /**
