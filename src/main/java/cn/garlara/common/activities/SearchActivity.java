@@ -858,6 +858,12 @@ public class SearchActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<GoodsGroup>() {
                     @Override
+                    public void onFailure(int statusCode, String msg) {
+                        super.onFailure(statusCode, msg);
+                        storeHousePtrFrame.refreshComplete();
+                    }
+
+                    @Override
                     public void onSuccess(GoodsGroup goodsGroup) {
                         searchResults.clear();
                         // The reply is one group and is given the sellerId read from the stored
@@ -886,7 +892,7 @@ public class SearchActivity extends BaseActivity {
                             searchResults.add(goodsGroupGoodsGroup);
                         }
                         adapter.notifyDataSetChanged();
-                        // The pull header is ended only on success.
+                        // The pull header is ended here on success, and in onFailure on failure.
                         storeHousePtrFrame.refreshComplete();
                     }
                 });
