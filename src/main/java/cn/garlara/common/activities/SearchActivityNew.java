@@ -347,7 +347,7 @@ public class SearchActivityNew extends BaseActivity {
                                     } else {
                                         ToastUtils.showShort("此商品库存还剩：" + activityVo.getLeftAty() + activityVo.getUnitNameActivity());
                                     }
-                                    quantity = (activityVo.getLeftAty() - activityVo.getBuyerGoodsNumber()) + "";
+                                    quantity = activityVo.getLeftAty() + "";
                                     insertLogData("CART_GOODS_SET", quantity, "GOODS_TO_CART", "搜索页(系统设置数量)", formatListBean.getFormatId() + "", userId);
                                 }
                             } else if (goodsListBean.getFqtyNumberString() != null && goodsListBean.getShowStockIsOrder() == 0
@@ -542,7 +542,7 @@ public class SearchActivityNew extends BaseActivity {
                                             } else {
                                                 ToastUtils.showShort("此商品库存还剩：" + activityVo.getLeftAty() + activityVo.getUnitNameActivity());
                                             }
-                                            quantity = (activityVo.getLeftAty() - activityVo.getBuyerGoodsNumber()) + "";
+                                            quantity = activityVo.getLeftAty() + "";
                                             insertLogData("CART_GOODS_SET", quantity, "GOODS_TO_CART", "搜索页(系统设置数量)", formatListBean.getFormatId() + "", userId);
                                         }
                                     } else if (goodsListBean.getFqtyNumberString() != null && goodsListBean.getShowStockIsOrder() == 0
@@ -776,10 +776,11 @@ public class SearchActivityNew extends BaseActivity {
                     @Override
                     public void onSuccess(GoodsGroup response) {
                         searchResults.clear();
-                        // An empty list clears the results but returns before notifying the
-                        // adapter or updating lastSearchTime and goodsGroup. A null list is not
+                        // An empty list clears the results and notifies the adapter, but returns
+                        // before updating lastSearchTime and goodsGroup. A null list is not
                         // caught here and fails in the loop below.
                         if (response.getList() != null && response.getList().size() == 0) {
+                            goodsAdapter.notifyDataSetChanged();
                             storeHousePtrFrame.refreshComplete();
                             return;
                         }
