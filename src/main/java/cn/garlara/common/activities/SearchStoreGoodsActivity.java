@@ -268,7 +268,7 @@ public class SearchStoreGoodsActivity extends BaseActivity {
         //头部
         LoadingHeader ptrHeader = new LoadingHeader(this);
         // Keeping the header during refresh requires refreshComplete() to close it. That call is
-        // made only in the success handler of searchGoods.
+        // made in searchGoods when the request succeeds or fails.
         storeHousePtrFrame.setKeepHeaderWhenRefresh(true);
         storeHousePtrFrame.setHeaderView(ptrHeader);
         storeHousePtrFrame.addPtrUIHandler(ptrHeader);
@@ -463,6 +463,12 @@ public class SearchStoreGoodsActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<List<GoodsGroup.GoodsListBean>>() {
+                    @Override
+                    public void onFailure(int statusCode, String msg) {
+                        super.onFailure(statusCode, msg);
+                        storeHousePtrFrame.refreshComplete();
+                    }
+
                     @Override
                     public void onSuccess(List<GoodsGroup.GoodsListBean> goodsListBeen) {
                         goodsListBeenList.clear();
