@@ -129,7 +129,15 @@ public class SplashActivity extends BaseActivity {
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(FilePathUtils.getInstance().getDefaultUnzipFile(), "distZip") {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                //回退到本地已有资源
+                if (!new File(FilePathUtils.getInstance().getDefaultUnzipFile() + "/home/index.html").exists()) {
+                    showExitDialog();
+                } else {
+                    Intent intent = new Intent(SplashActivity.this, WebLoadActivity.class);
+                    intent.putExtra("url", "file://" + FilePathUtils.getInstance().getDefaultUnzipFile() + "/home/index.html");
+                    startActivity(intent);
+                    finish();
+                }
             }
 
             @Override
