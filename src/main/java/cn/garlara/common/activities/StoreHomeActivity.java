@@ -301,15 +301,14 @@ public class StoreHomeActivity extends BaseActivity {
         classificationAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The click flag is set and cleared around a synchronous call. Any onScrolled that
-                // runs later still moves the sidebar selection, which ends on the same position.
+                // The click flag stays set until the user next drags the goods list, so the
+                // onScrolled that runs later keeps the tapped selection.
                 classificationAdapter.setSelect(position);
                 sort2Position = position;
                 clickChange = true;
                 // This works because sidebar rows and goods groups share indexes; both lists are
                 // filled in the same loop in getGoodsInfo.
                 layoutManager.scrollToPositionWithOffset(sort2Position, 0);
-                clickChange = false;
             }
         });
 
@@ -448,10 +447,12 @@ public class StoreHomeActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is the goods search page. It may have changed cart rows, so counts are
-        // reread from the database.
+        // Request code 1 is the goods search page. It may have changed cart rows, so counts and
+        // totals are reread from the database.
         if (resultCode == RESULT_OK && requestCode == 1) {
             updateGoodsCount();
+            setTotalCount();
+            setTotalMoney();
         }
     }
 
@@ -502,6 +503,9 @@ public class StoreHomeActivity extends BaseActivity {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             mSuspensionHeight = llGroup.getHeight();
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                clickChange = false;
+            }
         }
 
         @Override
@@ -585,6 +589,12 @@ public class StoreHomeActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<List<GoodsGroup>>() {
+                    @Override
+                    public void onFailure(int statusCode, String msg) {
+                        super.onFailure(statusCode, msg);
+                        swiperefresh.setRefreshing(false);
+                    }
+
                     @Override
                     public void onSuccess(List<GoodsGroup> data) {
                         sorts2.clear();
