@@ -81,6 +81,7 @@ public class WaitingPayOrderActivity extends BaseActivity {
     int selectedCouponCount;
     List<PrepareOrder.CouponReceivesBean> myCoupons;//我的优惠卷
     private int couponId = 0;
+    private OrderItem.ListBean couponOrder;//优惠卷所属订单
     private int mPosition, mChild;
     int sellerId;
     private double balanceMoney;
@@ -367,9 +368,8 @@ public class WaitingPayOrderActivity extends BaseActivity {
             intent = i;
         }
 
-        // couponId stays at the last coupon picked in onActivityResult and is never reset, so it
-        // is sent with whichever order is paid next, not only the one it was chosen for.
-        if (couponId != 0) {
+        // couponId is sent only with the order it was chosen for in onActivityResult.
+        if (couponId != 0 && listBean == couponOrder) {
             intent.putExtra("couponId", couponId);
         }
         if (payList.size() > 0) {
@@ -680,14 +680,20 @@ public class WaitingPayOrderActivity extends BaseActivity {
                         }
                     }
                     myCoupons.get(position).setSelect(isSelect);
-                    // Deselecting a coupon changes only its flag; the order's couponMoney,
-                    // discount and couponId keep their earlier values.
+                    // Deselecting a coupon clears the order's couponMoney and discount, and
+                    // couponId when it belongs to that order; choosing one for another order
+                    // clears the earlier order's.
                     if (isSelect) {
                         selectedCouponCount++;
 
                         double couponMoney = myCoupons.get(position).getCouponMoney();
                         //显示优惠的金额
                         couponId = myCoupons.get(position).getId();
+                        if (couponOrder != null && couponOrder != orderItems.get(mPosition).getList().get(mChild)) {
+                            couponOrder.setCouponMoney(0d);
+                            couponOrder.setDiscount("");
+                        }
+                        couponOrder = orderItems.get(mPosition).getList().get(mChild);
                         // mPosition and mChild were stored in couponClick before
                         // ChooseCouponActivity was opened; they name the order the coupon applies
                         // to, and a list refresh in between can shift them.
@@ -697,6 +703,15 @@ public class WaitingPayOrderActivity extends BaseActivity {
                         // the default locale, which may change the decimal separator.
                         double money = orderItems.get(mPosition).getList().get(mChild).getTotalAmount() - couponMoney;
                         orderItems.get(mPosition).getList().get(mChild).setDiscount(String.format("%.2f",money));
+                        orderGroupAdapter.notifyDataSetChanged();
+                    } else {
+                        OrderItem.ListBean order = orderItems.get(mPosition).getList().get(mChild);
+                        if (order == couponOrder) {
+                            couponId = 0;
+                            couponOrder = null;
+                        }
+                        order.setCouponMoney(0d);
+                        order.setDiscount("");
                         orderGroupAdapter.notifyDataSetChanged();
                     }
                     break;
