@@ -276,7 +276,7 @@ public class WebLoadReportActivity extends BaseActivity {
         String markB = spUtils.getString("markB");
         String markString = spUtils.getString("markString");
 
-        if (mark.equals("1") && markR != null && markG != null && markB != null && !StringUtils.isEmpty(markString)) {
+        if (mark.equals("1") && !StringUtils.isEmpty(markR) && !StringUtils.isEmpty(markG) && !StringUtils.isEmpty(markB) && !StringUtils.isEmpty(markString)) {
             Watermark.getInstance().setText(markString).setTextSize(16).setRotation(-30).setR(Integer.valueOf(markR)).setG(Integer.valueOf(markG)).setB(Integer.valueOf(markB)).show(WebLoadReportActivity.this);
         }
 
@@ -455,6 +455,8 @@ public class WebLoadReportActivity extends BaseActivity {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 SetActionBar.setTranslucentStatus(WebLoadReportActivity.this, getResources().getColor(R.color.colorBlack));
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                videoContainer.setVisibility(View.VISIBLE);
+                videoContainer.addView(view);
                 super.onShowCustomView(view, callback);
             }
 
@@ -929,6 +931,7 @@ public class WebLoadReportActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        eventBus.unregister(this);
     }
 
     @Override
@@ -1105,7 +1108,7 @@ public class WebLoadReportActivity extends BaseActivity {
                 alertDialog.setCancelable(false);
 
             } else {
-                cancelFilePathCallback();
+                selectType();
             }
         } else if (requestCode == 101) {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
