@@ -34,6 +34,7 @@ public class ArrivingOrderListItemAdapter extends BaseQuickAdapter<OrderItem.Lis
         if ((listBean.getTotalAmount()) - (listBean.getPayAmount()) > 0) {
             holder.setText(R.id.tv_coupon_price,
                     "¥ " + String.valueOf(listBean.getTotalAmount() - listBean.getPayAmount()));
+            holder.setVisible(R.id.tv_coupon_price_ll,true);
         }else {
             holder.setVisible(R.id.tv_coupon_price_ll,false);
         }
