@@ -161,6 +161,9 @@ public class CartGoodsAdapter extends BaseQuickAdapter<ShoppingCartBean.ProductV
                 iv.setVisibility(View.VISIBLE);
                 String url = ApiUrl.IMG_HEAD + item.getActivityVo().getActivityLogo();
                 Glide.with(mContext).load(url).into(iv);
+            } else {
+                helper.setVisible(R.id.activity_rule, true);
+                helper.getView(R.id.activity_table).setVisibility(View.GONE);
             }
             helper.getView(R.id.present_home_ll).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -179,6 +182,8 @@ public class CartGoodsAdapter extends BaseQuickAdapter<ShoppingCartBean.ProductV
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            helper.setVisible(R.id.present_home_ll,false);
         }
 
         if (!StringUtils.isTrimEmpty(item.getGoodsBrand())){
@@ -188,15 +193,23 @@ public class CartGoodsAdapter extends BaseQuickAdapter<ShoppingCartBean.ProductV
         }
         if (!StringUtils.isTrimEmpty(item.getGoodsName())) {
             helper.setText(R.id.tv_goods, item.getGoodsName());
+        } else {
+            helper.setText(R.id.tv_goods, "");
         }
         if (!StringUtils.isTrimEmpty(item.getGoodsLabel())) {
             helper.setText(R.id.tv_goods_lable, "("+item.getGoodsLabel()+")");
+        } else {
+            helper.setText(R.id.tv_goods_lable, "");
         }
         helper.setText(R.id.tv_price, "¥ "+item.getFormatPrice());
         if(item.getFormatNum() != 1){
             helper.setText(R.id.tv_unit, "/"+item.getFormatNum() + item.getUnitName());
         }else {
             helper.setText(R.id.tv_unit, "/"+item.getUnitName());
+        }
+        Object oldTimer = helper.getView(R.id.secKill_tv).getTag(R.id.secKill_tv);
+        if (oldTimer instanceof CountDownTimer) {
+            ((CountDownTimer) oldTimer).cancel();
         }
         //抢购(秒杀)
         if (item.getActivityVo() != null && item.getActivityVo().getActivityType() == 20 && (item.getActivityVo().getActivityBeginTime() - item.getActivityVo().getNow()) > 0) {
@@ -206,9 +219,9 @@ public class CartGoodsAdapter extends BaseQuickAdapter<ShoppingCartBean.ProductV
 
                 long endActivityTime = item.getEndActivityTime();
                 if (endActivityTime>0) {
-                    // A new timer starts on every bind and is never cancelled. Rebinding can leave
-                    // several timers writing to the same recycled TextView.
-                    new CountDownTimer(endActivityTime, 1000) {
+                    // A new timer starts on every bind. It is kept on the view so that the
+                    // next bind of this recycled row cancels it first.
+                    secKillView.setTag(R.id.secKill_tv, new CountDownTimer(endActivityTime, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             secKillView.setText(getMinuteSecond(millisUntilFinished));
@@ -222,9 +235,11 @@ public class CartGoodsAdapter extends BaseQuickAdapter<ShoppingCartBean.ProductV
                             }
                             secKillView.setVisibility(View.GONE);
                         }
-                    }.start();
+                    }.start());
                 }
 
+        } else {
+            helper.setVisible(R.id.secKill_time_ll,false);
         }
         // A positive activity price replaces the shown price. The original price and unit are
         // struck through beside it.
@@ -234,6 +249,8 @@ public class CartGoodsAdapter extends BaseQuickAdapter<ShoppingCartBean.ProductV
             view.setText("¥ "+item.getFormatPrice()+"/"+item.getUnitName());
             //设置中划线
             view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            helper.setText(R.id.tv_price_activity, "");
         }
 
         if (StringUtils.isTrimEmpty(item.getFormatName())) {
