@@ -49,8 +49,8 @@ public class CommonListGoodsItemAdapter extends BaseQuickAdapter<GoodsGroup.Good
     @Override
     protected void convert(final BaseViewHolder helper, final GoodsGroup.GoodsListBean goods) {
         
-        // Views set only inside a branch keep whatever an earlier recycled row left, since the
-        // opposite branch does not reset them (for example activity_sellout inside this block).
+        // Views set inside a branch are reset in the opposite branch, so a recycled row does not
+        // keep what an earlier row left (for example activity_sellout inside this block).
         if (goods.getActivityVo() != null) {
             helper.setVisible(R.id.present_home_ll, true);
             // Rules 1, 2, 3 and 4 to 6 pick the badge text; any other rule leaves the badge text
@@ -82,6 +82,8 @@ public class CommonListGoodsItemAdapter extends BaseQuickAdapter<GoodsGroup.Good
             
             if (goods.getActivityVo().getActivitySellOut() == 1) {  // 已售罄标志
                 helper.setVisible(R.id.activity_sellout, true);
+            } else {
+                helper.setVisible(R.id.activity_sellout, false);
             }
             
             // A non-empty logo replaces the text badge: the rule text is hidden and the image is
@@ -92,6 +94,9 @@ public class CommonListGoodsItemAdapter extends BaseQuickAdapter<GoodsGroup.Good
                 activityImage.setVisibility(View.VISIBLE);
                 String url = ApiUrl.IMG_HEAD + goods.getActivityVo().getActivityLogo();
                 Glide.with(mContext).load(url).into(activityImage);
+            } else {
+                helper.setVisible(R.id.activity_rule, true);
+                helper.getView(R.id.activity_table).setVisibility(View.GONE);
             }
             
             helper.getView(R.id.present_home_ll).setOnClickListener(new View.OnClickListener() {
@@ -117,7 +122,9 @@ public class CommonListGoodsItemAdapter extends BaseQuickAdapter<GoodsGroup.Good
             });
         } else {
             helper.setVisible(R.id.activity_sellout, false);
+            helper.setVisible(R.id.present_home_ll, false);
         }
+        helper.setVisible(R.id.iv_stockout, false);
         //缺货商品显示缺货标志
         if (goods.getFqtyName().equals("缺货")) {
             helper.setVisible(R.id.iv_stockout, true);
@@ -133,8 +140,12 @@ public class CommonListGoodsItemAdapter extends BaseQuickAdapter<GoodsGroup.Good
             helper.setText(R.id.tv_goods_brand, "");
         if (!StringUtils.isTrimEmpty(goods.getGoodsName()))
             helper.setText(R.id.tv_goods, goods.getGoodsName());
+        else
+            helper.setText(R.id.tv_goods, "");
         if (!StringUtils.isTrimEmpty(goods.getGoodsLabel()))
             helper.setText(R.id.tv_goods_lable, "(" + goods.getGoodsLabel() + ")");
+        else
+            helper.setText(R.id.tv_goods_lable, "");
         if (!StringUtils.isTrimEmpty(goods.getGoodsAs())) {
             helper.setVisible(R.id.tv_goods_as, true);
             helper.setText(R.id.tv_goods_as, goods.getGoodsAs());
