@@ -66,9 +66,9 @@ public class CommonListGroupAdapter extends BaseQuickAdapter<GoodsGroup, BaseVie
         LinearLayout llContent = helper.getView(R.id.ll_content);
         final RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT);
-        // The last group gets an extra 64dp bottom margin, compared against the list given at
-        // construction, so the final row is not covered at the bottom.
-        if (data.size() - 1 == helper.getLayoutPosition()) {
+        // The last group gets an extra 64dp bottom margin, compared against the adapter's
+        // current list, so the final row is not covered at the bottom.
+        if (getData().size() - 1 == helper.getLayoutPosition()) {
             layoutParams.setMargins(0, SizeUtils.dp2px(10), 0, SizeUtils.dp2px(64));
         } else {
             layoutParams.setMargins(0, SizeUtils.dp2px(10), 0, 0);
