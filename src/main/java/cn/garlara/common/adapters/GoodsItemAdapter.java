@@ -2,6 +2,7 @@ package cn.garlara.common.adapters;
 
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -49,8 +50,14 @@ public class GoodsItemAdapter extends BaseQuickAdapter<GoodsGroup.GoodsListBean,
 
     @Override
     protected void convert(BaseViewHolder helper, final GoodsGroup.GoodsListBean item) {
-        // Fqty and stock status names must not be null or this throws. The stock-out badge is only
-        // ever made visible, so a recycled row may still show it.
+        // Fqty and stock status names must not be null or this throws. The stock-out badge and the
+        // layout's own background are restored first, so a recycled row does not keep them.
+        View ll_content = helper.getView(R.id.ll_content);
+        if (ll_content.getTag(R.id.ll_content) == null) {
+            ll_content.setTag(R.id.ll_content, new Drawable[]{ll_content.getBackground()});
+        }
+        ll_content.setBackgroundDrawable(((Drawable[]) ll_content.getTag(R.id.ll_content))[0]);
+        helper.setVisible(R.id.iv_stockout, false);
         if (item.getFqtyName().equals("缺货")) {
             helper.setVisible(R.id.iv_stockout, true);
         }
@@ -59,7 +66,7 @@ public class GoodsItemAdapter extends BaseQuickAdapter<GoodsGroup.GoodsListBean,
             helper.setVisible(R.id.iv_stockout, true);
         }
         // An empty brand is set to "" so a recycled row's old brand is cleared; name and label are
-        // not cleared this way.
+        // cleared the same way.
         if (!StringUtils.isTrimEmpty(item.getGoodsBrand())) {
             helper.setText(R.id.tv_goods_brand, item.getGoodsBrand());
         } else {
@@ -67,9 +74,13 @@ public class GoodsItemAdapter extends BaseQuickAdapter<GoodsGroup.GoodsListBean,
         }
         if (!StringUtils.isTrimEmpty(item.getGoodsName())) {
             helper.setText(R.id.tv_goods, item.getGoodsName());
+        } else {
+            helper.setText(R.id.tv_goods, "");
         }
         if (!StringUtils.isTrimEmpty(item.getGoodsLabel())) {
             helper.setText(R.id.tv_goods_lable, "[" + item.getGoodsLabel() + "]");
+        } else {
+            helper.setText(R.id.tv_goods_lable, "");
         }
         if (!StringUtils.isTrimEmpty(item.getGoodsAs())) {
             helper.setVisible(R.id.tv_goods_as, true);
@@ -102,11 +113,14 @@ public class GoodsItemAdapter extends BaseQuickAdapter<GoodsGroup.GoodsListBean,
             }
             if (!StringUtils.isTrimEmpty(formatListBean.getFormatName())) {
                 helper.setText(R.id.tv_remark, formatListBean.getFormatName());
+            } else {
+                helper.setText(R.id.tv_remark, "");
             }
             //是否有活动价格，有的话显示
             if (formatListBean.getActivityPrice() > 0) {
                 helper.setText(R.id.tv_single_price, "¥ " + String.format("%.2f", formatListBean.getActivityPrice()));
                 helper.setText(R.id.tv_unit, "/" + formatListBean.getUnitName());
+                helper.setVisible(R.id.tv_single_activity_price, true);
                 TextView tv_single_activity_price = helper.getView(R.id.tv_single_activity_price);
                 tv_single_activity_price.setText("¥ " + formatListBean.getFormatPrice() + "/" + formatListBean.getUnitName());
                 // setFlags replaces every paint flag, and nothing clears it when the row is
