@@ -157,6 +157,8 @@ public class GoodsItemAdapter2 extends BaseQuickAdapter <GoodsGroup.GoodsListBea
             //活动卖完了
             if(item.getActivityVo().getActivitySellOut() == 1){
                 helper.setVisible(R.id.activity_sellout, true);
+            }else if(item.getActivityVo().getActivityType() != 20){
+                helper.setVisible(R.id.activity_sellout, false);
             }
 
             //活动标签
@@ -166,6 +168,9 @@ public class GoodsItemAdapter2 extends BaseQuickAdapter <GoodsGroup.GoodsListBea
                 iv.setVisibility(View.VISIBLE);
                 String uri= ApiUrl.IMG_HEAD + item.getActivityVo().getActivityLogo();
                 Glide.with(mContext).load(uri).into(iv);
+            }else{
+                helper.setVisible(R.id.activity_rule, true);
+                helper.getView(R.id.activity_table).setVisibility(View.GONE);
             }
 
             helper.getView(R.id.present_home_ll).setOnClickListener(new View.OnClickListener() {
@@ -188,7 +193,7 @@ public class GoodsItemAdapter2 extends BaseQuickAdapter <GoodsGroup.GoodsListBea
             });
         } else {
             // Rows are recycled, so the sold-out mark left from an earlier activity item has to be
-            // cleared here. In the activity branch it is only cleared by the type 20 check.
+            // cleared here. In the activity branch it is cleared by the sold-out checks.
             helper.setVisible(R.id.activity_sellout, false);
             helper.setVisible(R.id.present_home_ll, false);
         }
@@ -234,10 +239,14 @@ public class GoodsItemAdapter2 extends BaseQuickAdapter <GoodsGroup.GoodsListBea
         //商品名称
         if (!StringUtils.isTrimEmpty(item.getGoodsName())) {
             helper.setText(R.id.tv_goods, item.getGoodsName());
+        } else {
+            helper.setText(R.id.tv_goods, "");
         }
         //商品标签
         if (!StringUtils.isTrimEmpty(item.getGoodsLabel())){
             helper.setText(R.id.tv_goods_lable, "[" +item.getGoodsLabel() + "]");
+        } else {
+            helper.setText(R.id.tv_goods_lable, "");
         }
         //商品描述
         if (!StringUtils.isTrimEmpty(item.getGoodsAs())) {
