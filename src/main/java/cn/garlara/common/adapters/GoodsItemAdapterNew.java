@@ -150,14 +150,17 @@ public class GoodsItemAdapterNew extends BaseQuickAdapter<GoodsGroup.GoodsListBe
                 helper.setVisible(R.id.activity_sellout, true);
             }
 
-            // A logo replaces the text tag. When there is no logo, neither view is reset here, so
-            // a recycled holder may keep the logo image from a previous row.
+            // A logo replaces the text tag. When there is no logo, the text tag is shown and the
+            // logo view is hidden.
             if (!StringUtils.isEmpty(bean.getActivityVo().getActivityLogo())) {
                 helper.setVisible(R.id.activity_rule, false);
                 ImageView activityImg = helper.getView(R.id.activity_table);
                 activityImg.setVisibility(View.VISIBLE);
                 String logo_url = ApiUrl.IMG_HEAD + bean.getActivityVo().getActivityLogo();
                 Glide.with(mContext).load(logo_url).into(activityImg);
+            } else {
+                helper.setVisible(R.id.activity_rule, true);
+                helper.getView(R.id.activity_table).setVisibility(View.GONE);
             }
             helper.getView(R.id.present_home_ll).setOnClickListener(new View.OnClickListener() {
                 @Override
