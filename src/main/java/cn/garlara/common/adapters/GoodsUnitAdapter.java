@@ -48,7 +48,7 @@ public class GoodsUnitAdapter extends BaseQuickAdapter<GoodsGroup.GoodsListBean.
     @Override
     protected void convert(BaseViewHolder helper, GoodsGroup.GoodsListBean.FormatListBean bean) {
         // Formats with a price of zero or less are hidden and get no count wiring. A recycled
-        // holder hidden this way stays hidden, because no path here sets re_unit visible again.
+        // holder hidden this way is made visible again once a shown format is bound to it.
         if (bean.getFormatPrice() <= 0) {
             helper.setVisible(R.id.re_unit, false);
             return;
@@ -63,6 +63,7 @@ public class GoodsUnitAdapter extends BaseQuickAdapter<GoodsGroup.GoodsListBean.
 
         }
 
+        helper.setVisible(R.id.re_unit, true);
         helper.setText(R.id.tv_price, "\u00a5 " + bean.getFormatPrice());
         Log.d("format", bean.getFormatPrice() + "");
         // A format count of 1 or less is shown as a single unit. A larger count shows as a bag of
@@ -82,14 +83,15 @@ public class GoodsUnitAdapter extends BaseQuickAdapter<GoodsGroup.GoodsListBean.
         helper.setText(R.id.tv_single_price, "\u00a5 " + String.format("%.2f", bean.getFormatPrice()));
         helper.setText(R.id.tv_single_unit, "/" + bean.getUnitName());
         // A positive activity price becomes the main price, and the original price is struck
-        // through. The strike-through flag and the view's visibility are not reset in the else
-        // branch. Only visibility is turned off there.
+        // through and shown. The strike-through flag is not reset in the else branch. Only
+        // visibility is turned off there.
         if (bean.getActivityPrice() > 0) {
             helper.setText(R.id.tv_single_price, "\u00a5 " + String.format("%.2f", bean.getActivityPrice()));
             helper.setText(R.id.tv_single_unit, "/" + bean.getUnitName());
             TextView tv_activity_price = helper.getView(R.id.tv_single_activity_price);
             tv_activity_price.setText("\u00a5 " + bean.getFormatPrice() + "/" + bean.getUnitName());
             tv_activity_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            helper.setVisible(R.id.tv_single_activity_price, true);
         } else {
             helper.setText(R.id.tv_single_price, "\u00a5 " + String.format("%.2f", bean.getFormatPrice()));
             helper.setText(R.id.tv_single_unit, "/" + bean.getUnitName());
