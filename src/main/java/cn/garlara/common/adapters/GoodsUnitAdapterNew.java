@@ -64,6 +64,7 @@ private OnCountChangeListener onCountChangeListener;
 
         // This line uses the plain double text, so 12.5 shows as "¥ 12.5". The single price below
         // always shows two decimals, "¥ 12.50".
+        helper.setVisible(R.id.re_unit, true);
         helper.setText(R.id.tv_price,"¥ "+item.getFormatPrice());
       Log.d("format", ""+item.getFormatPrice());
         // A format of 1 or fewer pieces shows the bare unit. For example, 6 pieces with unit "kg"
@@ -91,6 +92,7 @@ private OnCountChangeListener onCountChangeListener;
             tv_single_activity_price.setText("¥ "+item.getFormatPrice()+"/"+item.getUnitName());
             // setFlags replaces every paint flag with strike-through alone.
             tv_single_activity_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+            helper.setVisible(R.id.tv_single_activity_price,true);
         }else{
             helper.setText(R.id.tv_single_price,"¥ "+String.format("%.2f",item.getFormatPrice()));
             helper.setText(R.id.tv_single_unit,"/"+item.getUnitName());
