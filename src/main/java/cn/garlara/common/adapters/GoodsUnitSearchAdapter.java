@@ -68,6 +68,7 @@ private OnCountChangeListener onCountChangeListener;
             helper.setText(R.id.tv_single_unit,"/"+item.getUnitName());
             TextView tv_single_activity_price = helper.getView(R.id.tv_single_activity_price);
             tv_single_activity_price.setText("¥ "+item.getFormatPrice()+"/"+item.getUnitName());
+            helper.setVisible(R.id.tv_single_activity_price,true);
             // setFlags clears the other paint flags and leaves only strike-through.
             tv_single_activity_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
         }else{
