@@ -154,6 +154,16 @@ public class NewRecomendGroupAdapter extends BaseQuickAdapter<HomePage.MainGoods
                    context.runOnUiThread(new Runnable() {
                        @Override
                        public void run() {
+                           // Once the screen is finishing the timer is released so it no longer
+                           // holds the activity and its views.
+                           if(context.isFinishing()){
+                               if(countdownTimer != null){
+                                   countdownTimer.cancel();
+                                   countdownTimer = null;
+                               }
+                               countdownTask = null;
+                               return;
+                           }
                            /**  
                             * 优化apm提供的方法
                             */ 
