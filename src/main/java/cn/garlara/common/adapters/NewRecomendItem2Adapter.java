@@ -66,7 +66,11 @@ public class NewRecomendItem2Adapter extends BaseQuickAdapter<GoodsCategory,Base
             priceView.setText("¥" + item.getActivityPrice() + " /" + item.getUnitName());
         }else {
             priceView.setText("¥" + item.getFormatPrice() + " /" + item.getUnitName());
+            holder.setVisible(R.id.format_price,false);
         }
+        holder.setVisible(R.id.activity_rule,false);
+        holder.setVisible(R.id.activity_sellout,false);
+        holder.setVisible(R.id.activity_table,false);
         if(item.getActivityVo()!=null){
             if(item.getActivityVo().getActivityRule()==1){
                 holder.setText(R.id.activity_rule,"买赠").setVisible(R.id.activity_rule,true);
