@@ -65,6 +65,9 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<PrepareOrder.Transaction
                 iv.setVisibility(View.VISIBLE);
                 String s = ApiUrl.IMG_HEAD + item.getActivityVo().getActivityLogo();
                 Glide.with(mContext).load(s).into(iv);
+            } else {
+                helper.setVisible(R.id.activity_rule, true);
+                helper.getView(R.id.activity_table).setVisibility(View.GONE);
             }
             // The click only reports the view to EventProcessor and does nothing else.
             helper.getView(R.id.present_home_ll).setOnClickListener(new View.OnClickListener() {
@@ -76,6 +79,8 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<PrepareOrder.Transaction
                             "onClick(Landroid/view/View;)V");
                 }
             });
+        } else {
+            helper.setVisible(R.id.present_home_ll, false);
         }
         if (!StringUtils.isTrimEmpty(item.getGoodsBrand())) {
             helper.setText(R.id.tv_goods_brand, "[" + item.getGoodsBrand() + "]");
@@ -84,9 +89,13 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<PrepareOrder.Transaction
         }
         if (!StringUtils.isTrimEmpty(item.getGoodsName())) {
             helper.setText(R.id.tv_goods, item.getGoodsName());
+        } else {
+            helper.setText(R.id.tv_goods, "");
         }
         if (!StringUtils.isTrimEmpty(item.getGoodsLabel())) {
             helper.setText(R.id.tv_goods_lable, "(" + item.getGoodsLabel() + ")");
+        } else {
+            helper.setText(R.id.tv_goods_lable, "");
         }
         // This price and unit are always overwritten by the price branch below.
         helper.setText(R.id.tv_price, "¥ " + item.getFormatPrice());
@@ -111,6 +120,7 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<PrepareOrder.Transaction
             TextView tv_activity_price = helper.getView(R.id.tv_single_activity_price);
             tv_activity_price.setText("¥ " + item.getFormatPrice() + "/" + item.getUnitName());
             tv_activity_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            helper.setVisible(R.id.tv_single_activity_price, true);
         } else {
             helper.setText(R.id.tv_price, "¥ " + String.format("%.2f",item.getFormatPrice()));
             helper.setText(R.id.tv_unit, "/" + item.getUnitName());
@@ -131,10 +141,12 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<PrepareOrder.Transaction
         if (goodsPictureList != null && goodsPictureList.size() > 0) {
             String helpUrl = goodsPictureList.get(0).getPicUrl();
             // Inserts "_preview" before the extension, so "a/b.jpg" becomes "a/b_preview.jpg". A
-            // URL with no "." makes lastIndexOf return -1 and substring throws.
-            String end = helpUrl.substring(helpUrl.lastIndexOf("."));
-            String start = helpUrl.substring(0, helpUrl.lastIndexOf("."));
-            helpUrl = start + "_preview" + end;
+            // URL with no "." is used as it is.
+            if (helpUrl.lastIndexOf(".") >= 0) {
+                String end = helpUrl.substring(helpUrl.lastIndexOf("."));
+                String start = helpUrl.substring(0, helpUrl.lastIndexOf("."));
+                helpUrl = start + "_preview" + end;
+            }
             url = ApiUrl.IMG_HEAD + helpUrl;
         }
         // mContext is checked before the load so that Glide is not given a null context.
