@@ -55,6 +55,8 @@ public class OrderListItemAdapter extends BaseQuickAdapter<OrderItem.ListBean, B
                     helper.setTextColor(R.id.tv_refund_status_num,mContext.getResources().getColor(R.color.orange));
                 }
             }
+        } else {
+            helper.setText(R.id.tv_refund_status_num, "");
         }
         helper.setText(R.id.tv_create_time, "下单时间：" + format.format(item.getCreateTime()));
         // The send time shows the same createTime as the order time.
