@@ -43,9 +43,13 @@ public class SearchGoodsAdapter extends BaseQuickAdapter<SearchResult.SearchItem
 
         if (!StringUtils.isTrimEmpty(item.getGoodsName())) {
             holder.setText(R.id.tv_goods, item.getGoodsName());
+        } else {
+            holder.setText(R.id.tv_goods, "");
         }
         if (!StringUtils.isTrimEmpty(item.getGoodsLabel())) {
             holder.setText(R.id.tv_goods_lable, "(" + item.getGoodsLabel() + ")");
+        } else {
+            holder.setText(R.id.tv_goods_lable, "");
         }
         String unit = "";
         // A pack of more than one unit shows its count, e.g. formatNum 6 and unitName "kg" gives
@@ -72,6 +76,8 @@ public class SearchGoodsAdapter extends BaseQuickAdapter<SearchResult.SearchItem
         holder.setText(R.id.tv_unit, unit);
         if (!StringUtils.isTrimEmpty(item.getFormatName())) {
             holder.setText(R.id.tv_remark, item.getFormatName());
+        } else {
+            holder.setText(R.id.tv_remark, "");
         }
         List<SearchResult.SearchItemListBean.PictureListBean> imgList = item.getPictureList();
         String img = "";
