@@ -54,9 +54,13 @@ public class SearchGoodsItemAdapter extends BaseQuickAdapter<GoodsGroup.GoodsLis
 
         if (!StringUtils.isTrimEmpty(item.getGoodsName())) {
             holder.setText(R.id.tv_goods, item.getGoodsName());
+        } else {
+            holder.setText(R.id.tv_goods, "");
         }
         if (!StringUtils.isTrimEmpty(item.getGoodsLabel())) {
             holder.setText(R.id.tv_goods_lable, "(" + item.getGoodsLabel() + ")");
+        } else {
+            holder.setText(R.id.tv_goods_lable, "");
         }
 
         if (!StringUtils.isTrimEmpty(item.getGoodsAs())) {
@@ -99,6 +103,8 @@ public class SearchGoodsItemAdapter extends BaseQuickAdapter<GoodsGroup.GoodsLis
         }
         if (!StringUtils.isTrimEmpty(formatListBeen.getFormatName()))
             holder.setText(R.id.tv_remark, formatListBeen.getFormatName());
+        else
+            holder.setText(R.id.tv_remark, "");
 
         // Only the value 1 means collected; any other value shows the empty star.
         if (item.getIsCollect() == 1) {
