@@ -46,9 +46,8 @@ public class SearchListItemAdapter extends BaseQuickAdapter<GoodsGroup.GoodsList
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsGroup.GoodsListBean bean) {
-        // Activity views are only shown here and never hidden in this branch. Views recycled from
-        // a row with an activity keep the badge; only the sell-out mark is reset in the else
-        // branch.
+        // Activity views are shown here. Views recycled from a row with an activity have the
+        // badge and the sell-out mark hidden in the else branch.
         if (bean.getActivityVo() != null) {
             helper.setVisible(R.id.present_home_ll, true);
             if (bean.getActivityVo().getActivityRule() == 1) {
@@ -76,6 +75,8 @@ public class SearchListItemAdapter extends BaseQuickAdapter<GoodsGroup.GoodsList
             }
             if (bean.getActivityVo().getActivitySellOut() == 1) {
                 helper.setVisible(R.id.activity_sellout, true);
+            } else {
+                helper.setVisible(R.id.activity_sellout, false);
             }
 
             // When a logo is present, the image replaces the text rule label.
@@ -85,6 +86,9 @@ public class SearchListItemAdapter extends BaseQuickAdapter<GoodsGroup.GoodsList
                 activityView.setVisibility(View.VISIBLE);
                 String logoUrl = ApiUrl.IMG_HEAD + bean.getActivityVo().getActivityLogo();
                 Glide.with(mContext).load(logoUrl).into(activityView);
+            } else {
+                helper.setVisible(R.id.activity_rule, true);
+                helper.getView(R.id.activity_table).setVisibility(View.GONE);
             }
             helper.getView(R.id.present_home_ll).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,7 +108,7 @@ public class SearchListItemAdapter extends BaseQuickAdapter<GoodsGroup.GoodsList
             });
         } else {
             helper.setVisible(R.id.activity_sellout, false);
-
+            helper.setVisible(R.id.present_home_ll, false);
         }
         //缺货处理
         if (!bean.getStockStatusName().equals("正常")) {
@@ -174,11 +178,15 @@ public class SearchListItemAdapter extends BaseQuickAdapter<GoodsGroup.GoodsList
         unitRecycler.setAdapter(unitAdapter);
 
         // Price and counters are hidden when there are no formats or the first format has no
-        // positive price. They are never re-shown for recycled views.
+        // positive price, and shown again otherwise.
         if(bean.getFormatList().size()==0|| bean.getFormatList().get(0).getFormatPrice()<=0){
             unitRecycler.setVisibility(View.GONE);
             countView.setVisibility(View.GONE);
             helper.setVisible(R.id.rl_price,false);
+        } else {
+            unitRecycler.setVisibility(View.VISIBLE);
+            countView.setVisibility(View.VISIBLE);
+            helper.setVisible(R.id.rl_price,true);
         }
 
 
