@@ -1,6 +1,7 @@
 package cn.garlara.common.adapters;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -72,9 +73,7 @@ public class StarListGoodsItemAdapter extends BaseQuickAdapter<GoodsGroup.GoodsL
                 holder.setText(R.id.activity_rule, "抢购");
                 holder.setText(R.id.activity_desc, bean.getActivityVo().getActivityDesc());
             }
-            if (bean.getActivityVo().getActivitySellOut() == 1) {
-                holder.setVisible(R.id.activity_sellout, true);
-            }
+            holder.setVisible(R.id.activity_sellout, bean.getActivityVo().getActivitySellOut() == 1);
 
             // A non-empty activity logo hides the text rule label and shows the logo image
             // instead.
@@ -84,6 +83,9 @@ public class StarListGoodsItemAdapter extends BaseQuickAdapter<GoodsGroup.GoodsL
                 imageView.setVisibility(View.VISIBLE);
                 String filePath = ApiUrl.IMG_HEAD + bean.getActivityVo().getActivityLogo();
                 Glide.with(mContext).load(filePath).into(imageView);
+            } else {
+                holder.setVisible(R.id.activity_rule, true);
+                holder.getView(R.id.activity_table).setVisibility(View.GONE);
             }
 
 
@@ -105,9 +107,16 @@ public class StarListGoodsItemAdapter extends BaseQuickAdapter<GoodsGroup.GoodsL
             });
         } else {
             holder.setVisible(R.id.activity_sellout, false);
+            holder.setVisible(R.id.present_home_ll, false);
         }
 
 
+        View content = holder.getView(R.id.ll_content);
+        if (content.getTag(R.id.ll_content) == null) {
+            content.setTag(R.id.ll_content, new Drawable[]{content.getBackground()});
+        }
+        content.setBackgroundDrawable(((Drawable[]) content.getTag(R.id.ll_content))[0]);
+        holder.setVisible(R.id.iv_stockout, false);
         // This throws if the fqty name or stock status name is null.
         if (bean.getFqtyName().equals("缺货")) {
             holder.setVisible(R.id.iv_stockout, true);
