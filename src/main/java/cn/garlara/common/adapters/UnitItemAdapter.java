@@ -51,6 +51,7 @@ public class UnitItemAdapter extends BaseQuickAdapter<GoodsDetail.DetailProductI
                 return;
             }
         }
+        holder.setVisible(R.id.format_price_rl, true);
         holder.setText(R.id.tv_format, "￥" + bean.getFormatPrice() + "/" + bean.getUnitName());
         // A positive activity price takes the main price label, and the normal price moves to a
         // struck-through second label.
@@ -59,12 +60,16 @@ public class UnitItemAdapter extends BaseQuickAdapter<GoodsDetail.DetailProductI
             TextView singleActivityP = holder.getView(R.id.tv_single_activity_price);
             singleActivityP.setText("￥" + bean.getFormatPrice() + "/" + bean.getUnitName());
             singleActivityP.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.setText(R.id.tv_single_activity_price, "");
         }
         final SetCountView countView = (SetCountView) holder.getView(R.id.set_count);
-        // Blacklisted items keep their layout space but hide the counter; the visibility is not
-        // reset for other rows.
+        // Blacklisted items keep their layout space but hide the counter; other rows show it
+        // again.
         if (bean.getIsShowBlacklist() == 1) {
             countView.setVisibility(View.INVISIBLE);
+        } else {
+            countView.setVisibility(View.VISIBLE);
         }
         countView.setCount(bean.getEditCount());
         if (!StringUtils.isTrimEmpty(bean.getFormatName())) {
