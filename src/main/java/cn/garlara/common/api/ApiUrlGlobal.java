@@ -59,9 +59,9 @@ public class ApiUrlGlobal {
     public static final String GET_SELLERID = "getIndexTopSeller";
     public static final String GET_GOODS_MENU_NEW = "sellerCategory/list";
     /**
-     * The value ends in a space, which becomes part of the request path.
+     * Path for the list of all types.
      */
-    public static final String GET_ALL_TYPES = "type/list ";
+    public static final String GET_ALL_TYPES = "type/list";
     public static final String GET_HOME_PAGE_NEW = "homePageMod/index/homeStyle";
 
     /**
