@@ -55,6 +55,10 @@ public class OkHttpManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fileOutputStream != null) {
+                    file.delete();
+                }
+                file = null;
             } finally {
                 try {
                     inputStream.close();
@@ -77,8 +81,11 @@ public class OkHttpManager {
         Request request = new Request.Builder().url(urlStr).build();
         try {
             Response response = Okhttp3Processor.newCall(OkHttpUtils.getInstance().getOkHttpClient(), request).execute();
-            // The status code is not checked, so an error page body is returned as if it were the
-            // file.
+            // An unsuccessful status gives null rather than the error page body.
+            if (!response.isSuccessful()) {
+                response.close();
+                return null;
+            }
             return response.body().byteStream();
         } catch (IOException e) {
             e.printStackTrace();
