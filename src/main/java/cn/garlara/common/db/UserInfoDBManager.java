@@ -25,12 +25,12 @@ public class UserInfoDBManager {
      */
     public void deleteItem(UserInfoDB userInfoDB) {
         UserInfoDB inDB =
-                userInfoDBDao.queryBuilder().where(UserInfoDBDao.Properties.UserId.eq(userInfoDB.getUserId()))
-                        .where(UserInfoDBDao.Properties.AccountPhone.eq(userInfoDB.getAccountPhone()))
-                        .where(UserInfoDBDao.Properties.CompanyId.eq(userInfoDB.getCompanyId()))
-                        .where(UserInfoDBDao.Properties.Token.eq(userInfoDB.getToken()))
-                        .where(UserInfoDBDao.Properties.TrueName.eq(userInfoDB.getTrueName()))
-                        .where(UserInfoDBDao.Properties.PhoneCompanyId.eq(userInfoDB.getPhoneCompanyId()))
+                userInfoDBDao.queryBuilder().where(userInfoDB.getUserId() == null ? UserInfoDBDao.Properties.UserId.isNull() : UserInfoDBDao.Properties.UserId.eq(userInfoDB.getUserId()))
+                        .where(userInfoDB.getAccountPhone() == null ? UserInfoDBDao.Properties.AccountPhone.isNull() : UserInfoDBDao.Properties.AccountPhone.eq(userInfoDB.getAccountPhone()))
+                        .where(userInfoDB.getCompanyId() == null ? UserInfoDBDao.Properties.CompanyId.isNull() : UserInfoDBDao.Properties.CompanyId.eq(userInfoDB.getCompanyId()))
+                        .where(userInfoDB.getToken() == null ? UserInfoDBDao.Properties.Token.isNull() : UserInfoDBDao.Properties.Token.eq(userInfoDB.getToken()))
+                        .where(userInfoDB.getTrueName() == null ? UserInfoDBDao.Properties.TrueName.isNull() : UserInfoDBDao.Properties.TrueName.eq(userInfoDB.getTrueName()))
+                        .where(userInfoDB.getPhoneCompanyId() == null ? UserInfoDBDao.Properties.PhoneCompanyId.isNull() : UserInfoDBDao.Properties.PhoneCompanyId.eq(userInfoDB.getPhoneCompanyId()))
                         .build().unique();
         if (inDB != null) {
             userInfoDBDao.delete(inDB);
@@ -58,12 +58,12 @@ public class UserInfoDBManager {
      */
     public void insert(UserInfoDB userInfoDB) {
         UserInfoDB inDB =
-                userInfoDBDao.queryBuilder().where(UserInfoDBDao.Properties.UserId.eq(userInfoDB.getUserId()))
-                        .where(UserInfoDBDao.Properties.AccountPhone.eq(userInfoDB.getAccountPhone()))
-                        .where(UserInfoDBDao.Properties.CompanyId.eq(userInfoDB.getCompanyId()))
-                        .where(UserInfoDBDao.Properties.Token.eq(userInfoDB.getToken()))
-                        .where(UserInfoDBDao.Properties.TrueName.eq(userInfoDB.getTrueName()))
-                        .where(UserInfoDBDao.Properties.PhoneCompanyId.eq(userInfoDB.getPhoneCompanyId()))
+                userInfoDBDao.queryBuilder().where(userInfoDB.getUserId() == null ? UserInfoDBDao.Properties.UserId.isNull() : UserInfoDBDao.Properties.UserId.eq(userInfoDB.getUserId()))
+                        .where(userInfoDB.getAccountPhone() == null ? UserInfoDBDao.Properties.AccountPhone.isNull() : UserInfoDBDao.Properties.AccountPhone.eq(userInfoDB.getAccountPhone()))
+                        .where(userInfoDB.getCompanyId() == null ? UserInfoDBDao.Properties.CompanyId.isNull() : UserInfoDBDao.Properties.CompanyId.eq(userInfoDB.getCompanyId()))
+                        .where(userInfoDB.getToken() == null ? UserInfoDBDao.Properties.Token.isNull() : UserInfoDBDao.Properties.Token.eq(userInfoDB.getToken()))
+                        .where(userInfoDB.getTrueName() == null ? UserInfoDBDao.Properties.TrueName.isNull() : UserInfoDBDao.Properties.TrueName.eq(userInfoDB.getTrueName()))
+                        .where(userInfoDB.getPhoneCompanyId() == null ? UserInfoDBDao.Properties.PhoneCompanyId.isNull() : UserInfoDBDao.Properties.PhoneCompanyId.eq(userInfoDB.getPhoneCompanyId()))
                         .build().unique();
         if (inDB == null) {
             userInfoDBDao.insert(userInfoDB);
@@ -76,12 +76,12 @@ public class UserInfoDBManager {
      */
     public void loginUpdate(UserInfoDB userInfoDB) {
         UserInfoDB inDB =
-                userInfoDBDao.queryBuilder().where(UserInfoDBDao.Properties.UserId.eq(userInfoDB.getUserId()))
-                        .where(UserInfoDBDao.Properties.AccountPhone.eq(userInfoDB.getAccountPhone()))
-                        .where(UserInfoDBDao.Properties.CompanyId.eq(userInfoDB.getCompanyId()))
-                        .where(UserInfoDBDao.Properties.Token.eq(userInfoDB.getToken()))
-                        .where(UserInfoDBDao.Properties.TrueName.eq(userInfoDB.getTrueName()))
-                        .where(UserInfoDBDao.Properties.PhoneCompanyId.eq(userInfoDB.getPhoneCompanyId()))
+                userInfoDBDao.queryBuilder().where(userInfoDB.getUserId() == null ? UserInfoDBDao.Properties.UserId.isNull() : UserInfoDBDao.Properties.UserId.eq(userInfoDB.getUserId()))
+                        .where(userInfoDB.getAccountPhone() == null ? UserInfoDBDao.Properties.AccountPhone.isNull() : UserInfoDBDao.Properties.AccountPhone.eq(userInfoDB.getAccountPhone()))
+                        .where(userInfoDB.getCompanyId() == null ? UserInfoDBDao.Properties.CompanyId.isNull() : UserInfoDBDao.Properties.CompanyId.eq(userInfoDB.getCompanyId()))
+                        .where(userInfoDB.getToken() == null ? UserInfoDBDao.Properties.Token.isNull() : UserInfoDBDao.Properties.Token.eq(userInfoDB.getToken()))
+                        .where(userInfoDB.getTrueName() == null ? UserInfoDBDao.Properties.TrueName.isNull() : UserInfoDBDao.Properties.TrueName.eq(userInfoDB.getTrueName()))
+                        .where(userInfoDB.getPhoneCompanyId() == null ? UserInfoDBDao.Properties.PhoneCompanyId.isNull() : UserInfoDBDao.Properties.PhoneCompanyId.eq(userInfoDB.getPhoneCompanyId()))
                         .build().unique();
         if (inDB == null) {
             userInfoDBDao.insert(userInfoDB);
@@ -103,7 +103,7 @@ public class UserInfoDBManager {
         } else {
             // Only the token is copied onto the stored row.
             inDB.setToken(userInfoDB.getToken());
-            userInfoDBDao.update(userInfoDB);
+            userInfoDBDao.update(inDB);
         }
     }
 }
