@@ -183,6 +183,12 @@ public class CategoryGoodsFragment2 extends LazyFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<GoodsGroup>() {
                     @Override
+                    public void onFailure(int code, String msg) {
+                        super.onFailure(code, msg);
+                        storeHousePtrFrame.refreshComplete();
+                    }
+
+                    @Override
                     public void onSuccess(GoodsGroup goodsGroup) {
                         // The list is cleared inside onSuccess, so a failed request leaves the old
                         // goods on screen.
@@ -735,7 +741,7 @@ public class CategoryGoodsFragment2 extends LazyFragment {
                                 } else {
                                     ToastUtils.showShort("此商品库存还剩：" + activityVo.getLeftAty() + activityVo.getUnitNameActivity());
                                 }
-                                num = "" + (activityVo.getLeftAty() - activityVo.getBuyerGoodsNumber());
+                                num = "" + activityVo.getLeftAty();
                                 insertLogData("CART_GOODS_SET", num, "GOODS_TO_CART", categoryName + "商品分类页(系统设置数量)", formatListBean.getFormatId() + "", userId);
                             }
                         } else {
@@ -932,7 +938,7 @@ public class CategoryGoodsFragment2 extends LazyFragment {
                                         } else {
                                             ToastUtils.showShort("此商品库存还剩：" + activityVo.getLeftAty() + activityVo.getUnitNameActivity());
                                         }
-                                        num = "" + (activityVo.getLeftAty() - activityVo.getBuyerGoodsNumber());
+                                        num = "" + activityVo.getLeftAty();
                                         insertLogData("CART_GOODS_SET", num, "GOODS_TO_CART", categoryName + "商品分类页(系统设置数量)", formatListBean.getFormatId() + "", userId);
                                     }
                                 } else {
@@ -1088,8 +1094,8 @@ public class CategoryGoodsFragment2 extends LazyFragment {
     protected void initView(Bundle mSavedInstanceState, View v) {
         ButterKnife.bind(this, v);
         eventBus = EventBus.getDefault();
-        // Registered here and unregistered in onDestroy rather than onDestroyView, so a view
-        // created again would register twice.
+        // Registered here and unregistered in onDestroyView, so a view created again registers
+        // once.
         eventBus.register(this);
         LoadingHeader header = new LoadingHeader(getActivity());
         storeHousePtrFrame.setKeepHeaderWhenRefresh(true);
@@ -1146,12 +1152,12 @@ public class CategoryGoodsFragment2 extends LazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventBus.unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        eventBus.unregister(this);
     }
 
     @Override
