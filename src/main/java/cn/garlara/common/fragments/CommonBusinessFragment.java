@@ -31,6 +31,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -88,6 +89,13 @@ public class CommonBusinessFragment extends BaseFragment {
                 .getCommonSellers(sellerMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(new Action() {
+                    @Override
+                    public void run() {
+                        // Ends the refresh whether the request succeeded or failed.
+                        storeHousePtrFrame.refreshComplete();
+                    }
+                })
                 .subscribe(new HttpObserver<List<HomePage.TopSellerBean>>() {
                     @Override
                     public void onSuccess(List<HomePage.TopSellerBean> topSellerBeans) {
@@ -98,9 +106,6 @@ public class CommonBusinessFragment extends BaseFragment {
                             sellerBeanList.add(topSeller);
                         }
                         sellerItemAdapter.notifyDataSetChanged();
-                        // Only the success path ends the refresh; on a failed request the header
-                        // keeps showing the loading state.
-                        storeHousePtrFrame.refreshComplete();
                     }
                 });
     }
@@ -150,8 +155,8 @@ public class CommonBusinessFragment extends BaseFragment {
         baseTitle.setTitle("常用商家");
         // 初始化PtrFrameLayout
         final LoadingHeader header = new LoadingHeader(getActivity());
-        // Keeps the header visible while getSellers is in flight; refreshComplete in onSuccess
-        // hides it.
+        // Keeps the header visible while getSellers is in flight; refreshComplete after the
+        // request ends hides it.
         storeHousePtrFrame.setKeepHeaderWhenRefresh(true);
         storeHousePtrFrame.setHeaderView(header);
         storeHousePtrFrame.addPtrUIHandler(header);
