@@ -252,7 +252,7 @@ public class CommonListFragmentNew extends BaseFragment {
                                         }else {
                                             ToastUtils.showShort("此商品库存还剩："+activityVo.getLeftAty()+activityVo.getUnitNameActivity());
                                         }
-                                        inputNum=String.valueOf(activityVo.getLeftAty()-activityVo.getBuyerGoodsNumber());
+                                        inputNum=String.valueOf(activityVo.getLeftAty());
                                     }
                             }
                         }else {
@@ -447,7 +447,7 @@ public class CommonListFragmentNew extends BaseFragment {
                                       }else {
                                           ToastUtils.showShort("此商品库存还剩："+activityVo.getLeftAty()+activityVo.getUnitNameActivity());
                                       }
-                                      inputNum=String.valueOf(activityVo.getLeftAty()-activityVo.getBuyerGoodsNumber());
+                                      inputNum=String.valueOf(activityVo.getLeftAty());
                                   }
                               }else {
                                   //判断库存
