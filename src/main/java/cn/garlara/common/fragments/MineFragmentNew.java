@@ -161,6 +161,12 @@ public class MineFragmentNew extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<BlanceBean>() {
                     @Override
+                    public void onFailure(int code, String msg) {
+                        super.onFailure(code, msg);
+                        storeHousePtrFrame.refreshComplete();
+                    }
+
+                    @Override
                     public void onSuccess(BlanceBean bean) {
                         storeHousePtrFrame.refreshComplete();
                         balanceTv.setText(bean.getBalanceMoney()+"");
