@@ -131,6 +131,9 @@ public class ProductList2Fragment extends BaseFragment {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                clickChange = false;
+            }
 
         }
 
@@ -302,11 +305,9 @@ public class ProductList2Fragment extends BaseFragment {
             public void onItemClick( BaseQuickAdapter adapter, View view, int position) {
                 classificationAdapter.setSelect(position);
                 sort2Position = position;
-                // The flag is set only around the scroll call and is cleared as soon as that call
-                // returns.
+                // The flag stays set until the user next drags the goods list.
                 clickChange = true;
                 layoutManager.scrollToPositionWithOffset(sort2Position, 0);
-                clickChange = false;
             }
         });
 
@@ -724,6 +725,12 @@ public class ProductList2Fragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpObserver<List<GoodsGroup>>() {
+                    @Override
+                    public void onFailure(int statusCode, String msg) {
+                        super.onFailure(statusCode, msg);
+                        swiperefresh.setRefreshing(false);
+                    }
+
                     @Override
                     public void onSuccess(List<GoodsGroup> groupList) {
                         // The adapters hold these very list objects, so they are cleared and
@@ -1196,5 +1203,11 @@ public class ProductList2Fragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        eventBus.unregister(this);
     }
 }
