@@ -1040,13 +1040,13 @@ public class ProductList3Fragment extends BaseFragment {
         // brand. On the last tab's last brand nothing changes, so the same brand reloads.
         if (brandIndex >= brandList.size()-1&&tabPosition<menuInfos.size()-1) {
             brandIndex = 0;
-            classificationAdapter.setSelect(brandIndex);
-            classificationAdapter.notifyDataSetChanged();
             tabPosition++;
             brandList.clear();
             for (MenuInfoNew.CategoryBrand categoryBrand : menuInfos.get(tabPosition).getChildSellerCategoryVoList()) {
                 brandList.add(categoryBrand);
             }
+            classificationAdapter.setSelect(brandIndex);
+            classificationAdapter.notifyDataSetChanged();
             // Selecting the tab here runs onTabSelected, but tabPosition was already incremented,
             // so that listener's guard skips a second reload.
             tabSort.getTabAt(tabPosition).select();
@@ -1261,7 +1261,7 @@ public class ProductList3Fragment extends BaseFragment {
                                         ToastUtils.showShort("此商品库存还剩：" + activityVo.getLeftAty()
                                                 + activityVo.getUnitNameActivity());
                                     }
-                                    num = String.valueOf(activityVo.getLeftAty() - activityVo.getBuyerGoodsNumber());
+                                    num = String.valueOf(activityVo.getLeftAty());
                                 }
                             }
                         } else {
@@ -1463,7 +1463,7 @@ public class ProductList3Fragment extends BaseFragment {
                                             ToastUtils.showShort("此商品库存还剩：" + activityVo.getLeftAty()
                                                     + activityVo.getUnitNameActivity());
                                         }
-                                        num = String.valueOf(activityVo.getLeftAty() - activityVo.getBuyerGoodsNumber());
+                                        num = String.valueOf(activityVo.getLeftAty());
                                     }
                                 } else {
                                     if (goodsListBean.getFqtyNumberString() != null&&goodsListBean.getShowStockIsOrder()==0) {
@@ -1771,6 +1771,12 @@ public class ProductList3Fragment extends BaseFragment {
         if (spUtils.getBoolean("isRefreshNum", false)) {
             autoRefresh();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        eventBus.unregister(this);
     }
 
     //利用接口回掉
