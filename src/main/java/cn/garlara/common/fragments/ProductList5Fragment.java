@@ -70,6 +70,7 @@ import com.ixnodor.agent.app.mobile.thread.ThreadProcessor;
 import com.ixnodor.agent.app.mobile.view.EventProcessor;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -155,8 +156,8 @@ public class ProductList5Fragment extends BaseFragment {
                 mCurrentPosition = layoutManager.findFirstVisibleItemPosition();
             }
 
-            // clickChange is set only around a tapped category's programmatic scroll, so that
-            // scroll does not fight the tap's own selection.
+            // clickChange is set by a tapped category's programmatic scroll until the user next
+            // drags, so that scroll does not fight the tap's own selection.
             if (!clickChange) {
                 classificationAdapter.setSelect(mCurrentPosition);
             }
@@ -168,6 +169,9 @@ public class ProductList5Fragment extends BaseFragment {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                clickChange = false;
+            }
         }
     };
 
@@ -324,6 +328,12 @@ public class ProductList5Fragment extends BaseFragment {
         RetrofitFactory.getInstance().getGoods(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(new Action() {
+                    @Override
+                    public void run() {
+                        swiperefresh.setRefreshing(false);
+                    }
+                })
                 .subscribe(new HttpObserver<List<GoodsGroup>>() {
 
                     @Override
@@ -422,6 +432,14 @@ public class ProductList5Fragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClearEvent(Cancel bean) {
         autoRefresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (eventBus != null) {
+            eventBus.unregister(this);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -674,8 +692,8 @@ public class ProductList5Fragment extends BaseFragment {
             }
         });
 
-        // Tapping a category jumps the goods list to that group. clickChange is cleared right
-        // after the synchronous scroll call, before the scroll callback fires.
+        // Tapping a category jumps the goods list to that group. clickChange stays set until the
+        // user next drags the goods list.
         classificationAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -685,8 +703,6 @@ public class ProductList5Fragment extends BaseFragment {
                 clickChange = true;
 
                 layoutManager.scrollToPositionWithOffset(sort2Position, 0);
-
-                clickChange = false;
             }
         });
 
