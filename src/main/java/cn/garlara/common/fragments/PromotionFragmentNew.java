@@ -185,7 +185,7 @@ public class PromotionFragmentNew extends BaseFragment {
                                     } else {
                                         ToastUtils.showShort("此商品库存还剩："+activityVo.getLeftAty()+activityVo.getUnitNameActivity());
                                     }
-                                    text = String.valueOf(activityVo.getLeftAty()-activityVo.getBuyerGoodsNumber());
+                                    text = String.valueOf(activityVo.getLeftAty());
                                     insertLogData("CART_GOODS_SET", text, "GOODS_TO_CART", "促销商品页(系统设置数量)",""+format.getFormatId(), userId);
                                 }
                             }
@@ -405,7 +405,7 @@ public class PromotionFragmentNew extends BaseFragment {
                                             } else {
                                                 ToastUtils.showShort("此商品库存还剩："+activityVo.getLeftAty()+activityVo.getUnitNameActivity());
                                             }
-                                            text = String.valueOf(activityVo.getLeftAty()-activityVo.getBuyerGoodsNumber());
+                                            text = String.valueOf(activityVo.getLeftAty());
                                             insertLogData("CART_GOODS_SET", text, "GOODS_TO_CART", "促销商品页(系统设置数量)", ""+format.getFormatId(), userId);
                                         }
                                     }
