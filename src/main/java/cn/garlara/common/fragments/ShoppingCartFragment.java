@@ -876,6 +876,9 @@ public class ShoppingCartFragment extends BaseFragment {
                 orderDeductSum.setText("-¥" + String.format("%.2f", zhjeyhTotal + JEYHHDJZ));
                 tvMoney.setText("¥" + String.format("%.2f", totalMoney - JEYHHDJZ));
                 deductAmountAll = zhjeyhTotal + JEYHHDJZ;
+            } else {
+                orderDeductSum.setText("-¥" + String.format("%.2f", zhjeyhTotal));
+                deductAmountAll = zhjeyhTotal;
             }
         } else if (activityRule == 5) {
             //是否满足额度条件
@@ -885,6 +888,9 @@ public class ShoppingCartFragment extends BaseFragment {
                 orderDeductSum.setText("-¥" + String.format("%.2f", zhjeyhTotal + JEYHHDJZ * (int) (totalMoney / JEYHTJHD)));
                 tvMoney.setText("¥" + String.format("%.2f", totalMoney - JEYHHDJZ * (int) (totalMoney / JEYHTJHD)));
                 deductAmountAll = zhjeyhTotal + JEYHHDJZ * (int) (totalMoney / JEYHTJHD);
+            } else {
+                orderDeductSum.setText("-¥" + String.format("%.2f", zhjeyhTotal));
+                deductAmountAll = zhjeyhTotal;
             }
         } else {
             orderDeductSum.setText("-¥" + String.format("%.2f", zhjeyhTotal));
@@ -1316,10 +1322,9 @@ public class ShoppingCartFragment extends BaseFragment {
                                     } else {
                                         ToastUtils.showShort("此商品库存还剩：" + activityVo.getLeftAty() + activityVo.getUnitNameActivity());
                                     }
-                                    // The stock cap also subtracts what this buyer has already
-                                    // bought. For example, leftAty 10 with 4 bought makes the
-                                    // quantity 6.
-                                    s = String.valueOf(activityVo.getLeftAty() - activityVo.getBuyerGoodsNumber());
+                                    // The stock cap is the remaining stock. For example,
+                                    // leftAty 10 makes the quantity 10.
+                                    s = String.valueOf(activityVo.getLeftAty());
                                     insertLogData("CART_GOODS_SET", s, "GOODS_TO_CART", "购物车(系统设置数量)", productVosBean.getFormatId() + "", userId);
                                 }
                             }
@@ -1623,7 +1628,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                         } else {
                                             ToastUtils.showShort("此商品库存还剩：" + activityVo.getLeftAty() + activityVo.getUnitNameActivity());
                                         }
-                                        x = String.valueOf(activityVo.getLeftAty() - activityVo.getBuyerGoodsNumber());
+                                        x = String.valueOf(activityVo.getLeftAty());
                                         insertLogData("CART_GOODS_SET", x, "GOODS_TO_CART", "购物车(系统设置数量)", productVosBean.getFormatId() + "", userId);
                                     }
                                 }
@@ -1868,7 +1873,7 @@ public class ShoppingCartFragment extends BaseFragment {
                     return;
                 }
                 List<ShoppingCartBean.ProductVosBean.MethodListBean> list = shoppingCartBeanList.get(groupPosition).getProductVos().get(childPosition).getMethodList();
-                long goodsId = shoppingCartBeanList.get(groupPosition).getProductVos().get(childPosition).getGoodsId();
+                Long goodsId = shoppingCartBeanList.get(groupPosition).getProductVos().get(childPosition).getGoodsId();
                 Intent intent = new Intent(getActivity(), WebProductDetailActivity.class);
                 // The product page is opened as a web page keyed by goodsId. The method list is
                 // passed along for that page.
