@@ -22,6 +22,7 @@ import com.ixnodor.agent.app.mobile.thread.ThreadProcessor;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONException;
@@ -164,7 +165,7 @@ public class CaptureFunc {
         }
 
     }
-    private void upload(String url, String imagePath , JSONObject jsonObject, final String successCallback, final String failCallback){
+    private void upload(String url, String imagePath , final JSONObject jsonObject, final String successCallback, final String failCallback){
         HashMap<String, File> files = new HashMap<>();
         files.put("file",new File(imagePath));
 
@@ -172,6 +173,11 @@ public class CaptureFunc {
             @Override
             public void onResponse(JSONObject response) {
                 try {
+                    Iterator<String> keys = jsonObject.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        response.put(key, jsonObject.opt(key));
+                    }
                     response.put("fId",response.optString("fId"));
                     response.put("code",response.optString("code"));
                     response.put("fileUrl",response.optString("fileUrl"));
