@@ -84,7 +84,7 @@ public class KndFunDetailc {
                     HttpURLConnection conn = (HttpURLConnection) URLConnectionProcessor.openConnection(new URL(downloadUrl));
                     conn.setRequestMethod("GET");
                     conn.setDoInput(true);
-                    conn.setDoOutput(true);
+                    conn.setDoOutput(false);
                     conn.setUseCaches(false);
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
