@@ -38,11 +38,11 @@ public class KndFuncCrm {
     }
 
     /**
-     * This constructor leaves spUtils null, so getUserInfo and getConfig throw
-     * NullPointerException on an instance built this way.
+     * This constructor binds no WebView; spUtils uses the same "userInfo" store.
      */
     public KndFuncCrm(Context context){
         mContext = context;
+        spUtils = SPUtils.getInstance("userInfo");
     }
 
 
