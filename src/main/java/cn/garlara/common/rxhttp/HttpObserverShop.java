@@ -86,10 +86,9 @@ public abstract class HttpObserverShop<T> implements Observer<HttpResponse<T>> {
     //获取网络请求错误信息
     private void getErrorMsg(HttpException e) {
         try {
-            // The parsed text is an empty string, not the HTTP error body, so the outcome here
-            // does not depend on what the server sent.
-            HttpResponse baseResponse = gson.fromJson("", HttpResponse.class);
-            if (baseResponse != null) {
+            // The parsed text is the HTTP error body sent by the server.
+            HttpResponse baseResponse = gson.fromJson(e.response().errorBody().string(), HttpResponse.class);
+            if (baseResponse != null && baseResponse.getMessage() != null) {
                 errorCode = baseResponse.getCode();
                 errorMsg = baseResponse.getMessage();
             } else {
