@@ -15,11 +15,14 @@ public class LogInterceptor2 implements Interceptor{
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        request.body().toString();
-        chain.proceed(request).body().toString();
+        if (request.body() != null) {
+            request.body().toString();
+        }
+        Response response = chain.proceed(request);
+        response.body().toString();
 
-        // intercept returns null instead of the response from proceed.
-        return null;
+        // intercept returns the response from proceed.
+        return response;
     }
 
 
