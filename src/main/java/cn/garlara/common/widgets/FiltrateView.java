@@ -214,11 +214,13 @@ public class FiltrateView extends FrameLayout implements View.OnClickListener {
                     promotion_tv.setTextColor(mContext.getResources().getColor(R.color.textBlackColor));
                     // Reports 0 after switching to textBlackColor; the else branch reports 1 with
                     // headCollege, so the reported value and the color always change together.
-                    onPromotionClickListener.setActivity(0);
+                    if (onPromotionClickListener != null)
+                        onPromotionClickListener.setActivity(0);
 
                 } else {
                     promotion_tv.setTextColor(mContext.getResources().getColor(R.color.headCollege));
-                    onPromotionClickListener.setActivity(1);
+                    if (onPromotionClickListener != null)
+                        onPromotionClickListener.setActivity(1);
 
                 }
                 break;
