@@ -154,7 +154,7 @@ public class CWSDK {
      * @param onlyRunBg   是否仅在后台运行，true：仅在后台运行；false：在所有进程运行
      */
     public static void init(Context context, String appCode, boolean onlyRunBg) {
-        sdkInit(context, false, appCode, "http://collector.example", onlyRunBg, null);
+        sdkInit(context, false, appCode, "https://collector.example", onlyRunBg, null);
     }
 
     /**
@@ -166,7 +166,7 @@ public class CWSDK {
      * @param configOption 配置探针的隐私策略
      */
     public static void init(Context context, String appCode, boolean onlyRunBg, ConfigOption configOption) {
-        sdkInit(context, false, appCode, "http://collector.example", onlyRunBg, configOption);
+        sdkInit(context, false, appCode, "https://collector.example", onlyRunBg, configOption);
     }
 
     /***
