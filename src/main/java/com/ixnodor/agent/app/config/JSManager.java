@@ -74,7 +74,7 @@ public class JSManager {
             "setTimeout(function(){var e,t={type:\"ixnodor_monitor\",payload:{url:u,domain:m,port:v.getPort(),enterTime:+new Date,page_id:\"1\"==c.Harmony?c.jsinterface.call(JSON.stringify(y)):jsinterface.getPageId(0)," +
             "uri:f,navigationTiming:S.getNavigationTiming(),resourceTiming:S.getResourceTiming(),error_list:[],sc_time:n.time,sc_width:n.width,sc_height:n.height}};" +
             "try{ixnodor&&(e=ixnodor.split(\":\"),t.payload.trace_id=e[5])}catch(e){}X(t)},0),c.setInterval(function(){e(),W(),B()},3e3);var t=!0;function r(){t&&(t=!1,e(),W(),B())}" +
-            "v.addEvent(c,\"beforeunload\",r),v.addEvent(c,\"unload\",r)},c.cloudwiseStartPageMonitor()," +
+            "v.addEvent(c,\"beforeunload\",r),v.addEvent(c,\"unload\",r)},c.ixnodorStartPageMonitor()," +
             "v.addEvent(c,\"visibilitychange\",function(){var e,t;document.hidden&&(e=T.getInfo(),e={type:\"ixnodor_monitor\",payload:{url:u,domain:m,port:v.getPort(),exitTime:+new Date," +
             "page_id:\"1\"==c.Harmony?c.jsinterface.call(JSON.stringify(y)):jsinterface.getPageId(0),uri:f,navigationTiming:S.getNavigationTiming(),resourceTiming:S.getResourceTiming(),error_list:[]," +
             "sc_time:e.time,sc_width:e.width,sc_height:e.height}});try{cloudwise&&(t=cloudwise.split(\":\"),e.payload.trace_id=t[5])}catch(e){}X(e)});" +
@@ -92,11 +92,11 @@ public class JSManager {
             "j&&(\"1\"==c.Harmony?c.jsinterface.call(JSON.stringify(t)):jsinterface.send(JSON.stringify(t)))}}:{send:function(e,t){t()},triggerCallback:function(){},sendCallback:function(){}}," +
             "c.Ixnodor=P,c.IxnodorAddEvent=function(){if(c.IxnodorEventStart)return!1;c.IxnodorEventStart=!0;" +
             "for(var e,t,n,r=document.getElementsByTagName(\"a\"),i=0,o=r.length;i<o;i++)e=r[i],t=\"click\",n=function(e){var t=this.innerText,n=this.href;" +
-            "t&&(t=t.replace(/<.*[^>]*>/g,\"\"),P.send(\"onclick\",{linkText:t.replace(/[\\\\r\\\\n]/g,\"\"),linkUrl:n,url:c.location.href,page_id:\"1\"==c.Harmony?c.jsinterface.call(JSON.stringify(y)):jsinterface.getPageId(0)}))}," +
+            "t&&(t=t.replace(/<.*[^>]*>/g,\"\"),P.send(\"onclick\",{linkText:t.replace(/[\\r\\n]/g,\"\"),linkUrl:n,url:c.location.href,page_id:\"1\"==c.Harmony?c.jsinterface.call(JSON.stringify(y)):jsinterface.getPageId(0)}))}," +
             "!(e.addEventListener?e.addEventListener(t,n,!1):e.attachEvent&&e.attachEvent(\"on\"+t,n));" +
             "function a(e){var r=!1;return function e(t){if(!t||!t.nodeName)return 1;var n=t.nodeName.toLocaleLowerCase();\"body\"!=n&&\"a\"!=n&&e(t.parentNode),\"a\"==n&&(r=!0)}(e.parentNode),r}" +
             "c.onclick=function(e){var t=e.target;a(t)||\"a\"==t.nodeName.toLocaleLowerCase()||(e=t.innerHTML,(e=\"input\"==t.nodeName.toLocaleLowerCase()?t.value:e)?e=e.replace(/<.*[^>]*>/g,\"\"):" +
-            "\"img\"==t.tagName.toLocaleLowerCase()&&(e=t.alt||\"\"),e&&P.send(\"onclick\",{linkText:e.replace(/[\\\\r\\\\n]/g,\"\"),linkUrl:\"\",url:c.location.href,page_id:\"1\"==c.Harmony?c.jsinterface.call(JSON.stringify(y)):jsinterface.getPageId(0)}))}}," +
+            "\"img\"==t.tagName.toLocaleLowerCase()&&(e=t.alt||\"\"),e&&P.send(\"onclick\",{linkText:e.replace(/[\\r\\n]/g,\"\"),linkUrl:\"\",url:c.location.href,page_id:\"1\"==c.Harmony?c.jsinterface.call(JSON.stringify(y)):jsinterface.getPageId(0)}))}}," +
             "c.IxnodorAddEvent()}function N(e){return!e||\"function\"!=typeof e||!e.apply||e[o]}function D(e){return null!=e?i[e]||[]:i}" +
             "function q(e,t){for(var n=D(e),r=n.length,i=0;i<r;i++)\"function\"==typeof n[i]&&n[i].apply(this,t)}" +
             "function R(n,r,i){function e(){try{var e=this,t=Array.prototype.slice.call(arguments);return q(r+(i||\"\")+\"start\",[e,t]),n.apply(e,t)}catch(e){throw e}finally{q(r+(i||\"\")+\"end\",[e,t])}}" +
@@ -111,7 +111,7 @@ public class JSManager {
             "e.ixnodor_metrics.rep_size=function(e){var t=\"\";switch(e.responseType){case\"arraybuffer\":case\"blob\":t=e.response;break;default:try{t=e.hasOwnProperty(\"responseText\")?e.responseText:e.response}catch(e){}}return A(t)}(e)," +
             "e.ixnodor_metrics.timeout=e.timeout,e.ixnodor_metrics.is_err=e.status<400?0:1)}" +
             "function U(e){if(4==e.readyState){try{var t,n=e.getResponseHeader(\"Ixnodor\");n&&(t=n.split(\":\"),e.ixnodor_metrics.trace_id=t[5])}catch(e){}" +
-            "e.ixnodor_metrics&&(e.ixnodor_metrics.cb_end_time=(new Date).getTime(),g.events.push(e.ixnodor_metrics),e.ixnodor_metrics={})}}" +
+            "e.ixnodor_metrics&&null!=e.ixnodor_metrics.req_url&&(e.ixnodor_metrics.cb_end_time=(new Date).getTime(),g.events.push(e.ixnodor_metrics),e.ixnodor_metrics={})}}" +
             "function W(){if(0!=g.events.length){for(var e=[],t=0,n=g.events.length;t<n;t++){var r=g.events[t];c.CWRUMCONFIG;r.req_url.indexOf(l.SendUrl)<0&&r.req_url.indexOf(l.ajaxUrl)<0&&e.push(r)}" +
             "var i={type:\"ixnodor_monitor_ajax\",payload:{url:u,page_id:\"1\"==c.Harmony?c.jsinterface.call(JSON.stringify(y)):jsinterface.getPageId(0),domain:m,port:v.getPort(),uri:f,events:e.splice(0,e.length)}};" +
             "g.events=[],\"1\"==c.Harmony?c.jsinterface.call(JSON.stringify(i)):jsinterface.ajaxsend(JSON.stringify(i))}}" +
