@@ -140,18 +140,23 @@ public class EventsDatasource {
         CLog.i("Crash or ANR Data = [%s]", mKeyValues);
         
         if (mKeyValues != null && ! mKeyValues.equals("")) {
-            // Neither the entries nor the key array are removed here, so each later non-crash
-            // insert copies the same entries into the table again.
+            // The key array is rewritten afterwards to name only the entries that could not be
+            // copied, so each entry reaches the table once.
             String[] keys = mKeyValues.split("\\|\\|");
+            StringBuffer remainingSB = new StringBuffer();
             for (int i = 0; i < keys.length; i++) {
                 String data = mCrash_ANRShared.getString(keys[i]);
                 if (data != null) {
 
-                    // The stored key, such as "anr_infos_123", becomes the row type rather than
-                    // the bare "anr_infos", and the time is read from the payload.
-                    insert_(data, keys[i], getTime(keys[i], data));
+                    // The stored key, such as "anr_infos_123", is cut back to the bare
+                    // "anr_infos" for the row type, and the time is read from the payload.
+                    String type = keys[i].substring(0, keys[i].lastIndexOf('_'));
+                    if (insert_(data, type, getTime(type, data)) == null) {
+                        remainingSB.append("||" + keys[i]);
+                    }
                 }
             }
+            mCrash_ANRShared.putString(CRASH_ANR_KEY, remainingSB.toString());
         }
     }
 
@@ -310,8 +315,7 @@ public class EventsDatasource {
 	/**
 	 * Takes the event time from the JSON field "st" for ANR and "timestamp" for crash, falling
 	 * back to the current agent time when the field is missing or the JSON fails to parse. Callers
-	 * pass the generated key, which still carries its suffix, so these equality checks only match
-	 * a bare type name.
+	 * pass the bare type name, with the generated key's suffix removed.
 	 */
 	private long getTime(String type, String value) {
 	    
