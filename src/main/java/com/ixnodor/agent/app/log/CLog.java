@@ -26,7 +26,7 @@ public class CLog {
             printParse(2, tr,  format(format, args));
         }
         if (logFile) {
-            writeLog(TAG, format(format, args), null, "DEBUG");
+            writeLog(TAG, format(format, args), tr, "DEBUG");
         }
     }
     public static void e(String format, Throwable tr, Object... args) {
@@ -34,7 +34,7 @@ public class CLog {
             printParse(5, tr,  format(format, args));
         }
         if (logFile) {
-            writeLog(TAG, format(format, args), null, "ERROR");
+            writeLog(TAG, format(format, args), tr, "ERROR");
         }
     }
     public static void i(String format, Throwable tr, Object... args) {
@@ -42,7 +42,7 @@ public class CLog {
             printParse(3, tr,  format(format, args));
         }
         if (logFile) {
-            writeLog(TAG, format(format, args), null, "INFO");
+            writeLog(TAG, format(format, args), tr, "INFO");
         }
     }
     public static void v(String format, Throwable tr, Object... args) {
@@ -50,7 +50,7 @@ public class CLog {
             printParse(1, tr,  format(format, args));
         }
         if (logFile) {
-            writeLog(TAG, format(format, args), null, "VERBOSE");
+            writeLog(TAG, format(format, args), tr, "VERBOSE");
         }
     }
     public static void w(String format, Throwable tr, Object... args) {
@@ -58,7 +58,7 @@ public class CLog {
             printParse(4, tr,  format(format, args));
         }
         if (logFile) {
-            writeLog(TAG, format(format, args), null, "WARN");
+            writeLog(TAG, format(format, args), tr, "WARN");
         }
     }
 
