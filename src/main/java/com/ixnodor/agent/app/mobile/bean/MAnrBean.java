@@ -232,7 +232,7 @@ public class MAnrBean extends BaseBean {
                 .append(parseToStringAndMark("atr", anrTrace == null ? "" : JsonSpread.escape(anrTrace)))
                 .append(parseToStringAndMark("event_id", event_id))
                 .append(parseToStringAndMark("view_id", view_id))
-                .append(parseToStringAndMark("target_name", target_name))
+                .append(parseToStringAndMark("target_name", target_name == null ? "" : JsonSpread.escape(target_name)))
                 .append(parseToString("web_url", web_url != null ? JsonSpread.escape(web_url) : ""))
                 .append("}");
         return buf.toString();
