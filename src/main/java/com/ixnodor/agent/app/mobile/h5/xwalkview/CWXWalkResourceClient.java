@@ -165,6 +165,7 @@ public class CWXWalkResourceClient extends XWalkResourceClient {
 	public void onLoadStarted(XWalkView view, String web_url) {
 		super.onLoadStarted(view, web_url);
 		curErrorCode = 0;
+		isinject = false;
         // 该站点的页面不注入
         if(web_url.contains("www.excluded-site.example")){
             isfilter=true;
