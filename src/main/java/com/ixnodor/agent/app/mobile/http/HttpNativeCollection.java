@@ -21,8 +21,7 @@ import java.util.concurrent.Executors;
 public class HttpNativeCollection extends Thread {
     public static final int PORT = 26790;
     /**
-     * Single read buffer shared by every pooled task; concurrent connections overwrite each
-     * other's bytes because nothing synchronizes on it.
+     * Read buffer filled at server start; each pooled task reads into its own local buffer.
      */
     public byte[] len = new byte[1024];
     public static List<MHttpNative> mHttpNative = new ArrayList<>();
@@ -92,6 +91,7 @@ public class HttpNativeCollection extends Thread {
                 public void run() {
                     try {
                         InputStream inStream = s.getInputStream();
+                        byte[] len = new byte[1024];
                         StringBuffer temp = new StringBuffer();
                         // Reads until end of stream, so a sender must close its side for the
                         // record to be processed; each chunk is trimmed separately, which drops
@@ -108,6 +108,11 @@ public class HttpNativeCollection extends Thread {
                         }
                     } catch (IOException e) {
                         CLog.e("startSocket Exception : ", e);
+                    } finally {
+                        try {
+                            s.close();
+                        } catch (IOException e) {
+                        }
                     }
                 }
             };
