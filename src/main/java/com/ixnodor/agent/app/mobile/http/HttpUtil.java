@@ -227,7 +227,7 @@ public class HttpUtil {
 				// consumed; -1 means length unknown.
 				response.setEntity(new ResponseEntityDelegate(response.getEntity(), transaction, -1, responseCode));
 			} else {
-				transaction.setSendBytes(0);
+				transaction.setReceiveBytes(0);
 				addTransactionAndErrorData(transaction, null);
 			}
 		}
