@@ -95,7 +95,7 @@ public class HttpClientProcessor {
         if (!(post.getMethod().toUpperCase().equals("POST"))) {
             return;
         }
-        if (post.getEntity() == null) {
+        if (post.getEntity() == null || !post.getEntity().isRepeatable()) {
             return;
         }
         InputStream instream = null;
@@ -117,8 +117,8 @@ public class HttpClientProcessor {
         } finally {
             if (instream != null) {
                 try {
-                    // The stream is closed after reading, so a non-repeatable entity may have no
-                    // content left when the request is sent.
+                    // The stream is closed after reading; only repeatable entities are read here,
+                    // so the content is still available when the request is sent.
                     instream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -349,8 +349,7 @@ public class HttpClientProcessor {
     }
 
     /**
-     * Unlike the other overloads, a failure here is only printed and rethrown; no error event is
-     * inserted.
+     * As in the other overloads, a failure here inserts an error event and is rethrown.
      */
     public static HttpResponse execute(AbstractHttpClient httpclient, HttpUriRequest httpUriRequest, HttpContext httpContext) throws ClientProtocolException, IOException {
         if (!ConfigModel.getInstance().isCollect(4)) return httpclient.execute(httpUriRequest, httpContext);
@@ -365,10 +364,10 @@ public class HttpClientProcessor {
             HttpManager.insertHttpEvent(httpTransaction, null);
             return instRes;
         } catch (ClientProtocolException e) {
-            e.printStackTrace();
+            httpClientError(httpTransaction, e);
             throw e;
         } catch (IOException e) {
-            e.printStackTrace();
+            httpClientError(httpTransaction, e);
             throw e;
         }
     }
