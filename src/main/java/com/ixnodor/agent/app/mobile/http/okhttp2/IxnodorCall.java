@@ -107,4 +107,14 @@ public class IxnodorCall extends Call {
 
         return Okhttp2Processor.inspectAndInstrumentResponse(httpTransaction, response);
     }
+
+    @Override
+    public void cancel() {
+        impl.cancel();
+    }
+
+    @Override
+    public boolean isCanceled() {
+        return impl.isCanceled();
+    }
 }
