@@ -65,9 +65,9 @@ public class Okhttp2Processor {
                 // a declared length of 512, receiveBytes becomes 512 and the body is left unread.
                 if (receiveBytes <= 0 && response.body() != null) {
                     receiveBytes = response.body().contentLength();
-                    // With an unknown length (-1) or zero, the body is buffered fully to count it,
-                    // and then replaced with a copy.
-                    if (receiveBytes <= 0) {
+                    // With a declared length of zero, the body is buffered to count it and then
+                    // replaced with a copy; an unknown length (-1) leaves the body unread.
+                    if (receiveBytes == 0) {
                         ResponseBody body = response.body();
                         byte[] bytes = body.bytes();
                         receiveBytes = bytes.length;
