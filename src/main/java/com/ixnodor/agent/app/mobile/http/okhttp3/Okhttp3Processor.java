@@ -6,11 +6,13 @@ import com.ixnodor.agent.app.mobile.http.HttpHeaderUtil;
 import com.ixnodor.agent.app.mobile.http.HttpManager;
 import com.ixnodor.agent.app.mobile.http.HttpUtil;
 import com.ixnodor.agent.app.mobile.http.urlconnection.HttpUrlConnectionDelegate;
+import com.ixnodor.agent.app.mobile.http.urlconnection.HttpsUrlConnectionDelegate;
 import com.ixnodor.agent.app.util.CWUtil;
 import com.ixnodor.agent.app.util.IxnodorTimer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import javax.net.ssl.HttpsURLConnection;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -64,10 +66,11 @@ public class Okhttp3Processor {
 
             try{
                 // With a known length it is used as is, for example 512 stays 512. When the length
-                // is -1 or 0, the body is buffered to count it, and then replaced with a copy.
+                // is 0, the body is buffered to count it, and then replaced with a copy. An unknown
+                // length (-1) is left unrecorded so the body still streams to the app.
                 if (receiveBytes <= 0 && response.body() != null){
                     receiveBytes  = response.body().contentLength();
-                    if (receiveBytes <= 0) {
+                    if (receiveBytes == 0) {
                         ResponseBody body = response.body();
                         byte[] bytes = body.bytes();
                         receiveBytes = bytes.length;
@@ -129,7 +132,10 @@ public class Okhttp3Processor {
         if (!configModel.isCollect(0)) {
             return urlFactory.open(url);
         }
-        // Unlike OkHttp 2, https URLs also get the plain HTTP delegate.
+        // As in OkHttp 2, https URLs get the HTTPS delegate, so they stay HTTPS connections.
+        if ("https".equalsIgnoreCase(url.getProtocol())) {
+            return new HttpsUrlConnectionDelegate((HttpsURLConnection) urlFactory.open(url));
+        }
         return new HttpUrlConnectionDelegate(urlFactory.open(url));
     }
 }
