@@ -48,6 +48,11 @@ public class IxnodorInputStream extends InputStream{
 	}
 
 	@Override
+	public void close() throws IOException {
+		this.is.close();
+	}
+
+	@Override
 	public int read(byte[] b) throws IOException {
 
 		long reStartTime = IxnodorTimer.getIxnodorTimeMilli();
