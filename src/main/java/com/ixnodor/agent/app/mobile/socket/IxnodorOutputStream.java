@@ -91,35 +91,34 @@ public class IxnodorOutputStream extends OutputStream {
 
 		try {
 			os.write(oneByte);
-            // Adds the byte's value, not one, to the total, so writing 65 adds 65 bytes; a zero or
-            // negative value is not recorded.
-            if (oneByte > 0) {
+            // Each call writes exactly one byte, whatever its value, so one is added to the total.
+            {
                 long nowtime = System.nanoTime();
                 long sendDataTime = nowtime - time;
 
-                this.sendDataTotalNum += oneByte;
+                this.sendDataTotalNum += 1;
                 this.sendDataTotalTime += sendDataTime;
 
 				sendData(
 						reStartTime,
-						oneByte,
+						1,
 						sendDataTime,
 						this.sendDataTotalNum,
 						this.sendDataTotalTime
 				);
             }
 		}catch (IOException e){
-            if (oneByte > 0) {
+            {
                 long finalTime = System.nanoTime();
                 long sendDataTime = finalTime - time;
 
 				this.sendDataTotalTime += sendDataTime;
-                this.sendDataTotalNum += oneByte;
+                this.sendDataTotalNum += 1;
 
 				sendException(
 	                    e,
 	                    reStartTime,
-	                    oneByte,
+	                    1,
 	                    this.sendDataTotalNum,
 	                    sendDataTime,
 	                    this.sendDataTotalTime
@@ -233,5 +232,15 @@ public class IxnodorOutputStream extends OutputStream {
 			throw e;
 		}
 
+	}
+
+	@Override
+	public void flush() throws IOException {
+		this.os.flush();
+	}
+
+	@Override
+	public void close() throws IOException {
+		this.os.close();
 	}
 }
