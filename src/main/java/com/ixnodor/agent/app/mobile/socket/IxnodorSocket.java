@@ -26,22 +26,24 @@ import java.nio.channels.SocketChannel;
 public class IxnodorSocket extends Socket {
 
     /**
-     * Shared by every instance: each report overwrites the fields it needs on this one object and
-     * inserts it, so fields a report does not set keep the last socket's values.
+     * The last report's bean, shared by every instance. Each report fills a new one, since the
+     * queue keeps the inserted object, not a copy; null until collection first reports.
      */
     private static MSocketBean socketBean;
 
     /**
-     * Static and assigned only by SocketCreate, so connect reports and stream wrappers use the id
-     * of the most recently created socket across all instances.
+     * Assigned only by SocketCreate, so connect reports and stream wrappers use this socket's own
+     * id.
      */
-    private static String socketId = "";
+    private String socketId = "";
     private String className = "";
     private String methodName = "";
 
     private long startConnectTime = 0;
     private long mConnectDurationTime = 0;
     private long mCloseDurationTime = 0;
+    // True while connect(SocketAddress) runs, so the two-argument override it reaches makes no reports.
+    private boolean plainConnect;
 
     public IxnodorSocket() {
         super();
@@ -92,10 +94,8 @@ public class IxnodorSocket extends Socket {
     public void SocketConnect(String className, String methodName, long startConnectTime, long mConnectDurationTime) {
         try {
             // 8 is the socket collection flag
-            if (ConfigModel.getInstance().isCollect(8)) {
-                if (socketBean == null) {
-                    socketBean = new MSocketBean();
-                }
+            if (ConfigModel.getInstance().isCollect(8)) synchronized (IxnodorSocket.class) {
+                socketBean = new MSocketBean();
                 socketBean.setSockID(socketId);
                 socketBean.setClassName("");
                 socketBean.setMethodName("");
@@ -129,10 +129,8 @@ public class IxnodorSocket extends Socket {
      */
     public void SocketConnectException(SocketAddress endpoint, Exception exception, long mConnectDurationTime) {
         try {
-            if (ConfigModel.getInstance().isCollect(8)) {
-                if (socketBean == null) {
-                    socketBean = new MSocketBean();
-                }
+            if (ConfigModel.getInstance().isCollect(8)) synchronized (IxnodorSocket.class) {
+                socketBean = new MSocketBean();
                 socketBean.setSockID(StringUtil.getUniqueID());
                 socketBean.setClassName("");
                 socketBean.setMethodName("");
@@ -162,10 +160,8 @@ public class IxnodorSocket extends Socket {
      */
     public void SocketCreate() {
         try {
-            if (ConfigModel.getInstance().isCollect(8)) {
-                if (socketBean == null) {
-                    socketBean = new MSocketBean();
-                }
+            if (ConfigModel.getInstance().isCollect(8)) synchronized (IxnodorSocket.class) {
+                socketBean = new MSocketBean();
                 socketId = StringUtil.getUniqueID();
                 socketBean.setSockID(socketId);
                 socketBean.setClassName("");
@@ -189,31 +185,38 @@ public class IxnodorSocket extends Socket {
         // This overload records only failures: no create or success report is made.
         startConnectTime = IxnodorTimer.getIxnodorTimeMilli();
         long start = System.nanoTime();
+        plainConnect = true;
         try {
             super.connect(remoteAddr);
         } catch (IOException e) {
-            // The duration passed here is a System.nanoTime difference, so it is in nanoseconds.
-            SocketConnectException(remoteAddr, e, System.nanoTime() - start);
+            // The duration passed here is a System.nanoTime difference converted to milliseconds.
+            SocketConnectException(remoteAddr, e, (System.nanoTime() - start) / 1000000);
             // Rethrown unchanged so callers see the original failure; the report itself never
             // throws because SocketConnectException catches everything.
             throw e;
+        } finally {
+            plainConnect = false;
         }
     }
 
     @Override
     public void connect(SocketAddress remoteAddr, int timeout) throws IOException {
+        if (plainConnect) {
+            super.connect(remoteAddr, timeout);
+            return;
+        }
         // Must precede SocketCreate, which computes the create duration from startConnectTime.
         startConnectTime = IxnodorTimer.getIxnodorTimeMilli();
         SocketCreate();
         long start = System.nanoTime();
         try {
             super.connect(remoteAddr, timeout);
-            // Stored in nanoseconds and reported by SocketConnect through the no-argument
+            // Stored in milliseconds and reported by SocketConnect through the no-argument
             // overload.
-            mConnectDurationTime = System.nanoTime() - start;
+            mConnectDurationTime = (System.nanoTime() - start) / 1000000;
             SocketConnect();
         } catch (IOException e) {
-            SocketConnectException(remoteAddr, e, System.nanoTime() - start);
+            SocketConnectException(remoteAddr, e, (System.nanoTime() - start) / 1000000);
             throw e;
         }
     }
@@ -225,31 +228,35 @@ public class IxnodorSocket extends Socket {
 
     @Override
     public synchronized void close() throws IOException {
-        // Status "4" is reported on the shared bean, so it carries the id and addresses of
-        // whichever socket last filled it.
+        // Status "4" is reported on a new bean, with this socket's id and addresses set on it.
         long start = System.nanoTime();
         try {
             super.close();
             // Set only when close succeeds; on failure the previous value (0 on a fresh socket) is
             // reported.
-            mCloseDurationTime = System.nanoTime() - start;
-            SocketClose(socketBean, false, null);
+            mCloseDurationTime = (System.nanoTime() - start) / 1000000;
+            SocketClose(null, false, null);
         } catch (IOException e) {
             // The failure is recorded before rethrowing so the caller still receives the
             // IOException.
-            SocketClose(socketBean, true, e);
+            SocketClose(null, true, e);
             throw e;
         }
     }
 
     public void SocketClose(MSocketBean SockID, boolean IsException, Exception exception) {
         try {
-            if (ConfigModel.getInstance().isCollect(8)) {
-                // Null when no collection has happened yet; a fresh bean still lets the close be
-                // reported.
+            if (ConfigModel.getInstance().isCollect(8)) synchronized (IxnodorSocket.class) {
+                // close() passes null, so the close is reported on a fresh bean.
                 if (SockID == null) {
                     SockID = new MSocketBean();
                 }
+                SockID.setSockID(socketId);
+                InetAddress remote = getInetAddress();
+                SockID.setClientIP(remote == null ? "" : getLocalAddress().getHostAddress());
+                SockID.setClientPort(remote == null ? 0 : getLocalPort());
+                SockID.setServerIP(remote == null ? "" : remote.getHostAddress());
+                SockID.setServerPort(getPort());
                 SockID.setSocketStatus("4");
                 SockID.setEndConnectTimeMilli(IxnodorTimer.getIxnodorTimeMilli());
                 SockID.setEndConnectDurationTimeMilli(mCloseDurationTime);
@@ -280,9 +287,8 @@ public class IxnodorSocket extends Socket {
         if (socketBean == null) {
             return super.getInputStream();
         }
-        // The id and addresses are read from the shared bean at the moment of the call, so a
-        // stream fetched before connect or after another socket's report carries those values.
-        return new IxnodorInputStream(super.getInputStream(), socketId, socketBean.getClientIP(), socketBean.getServerIP(), socketBean.getServerPort());
+        // The id and addresses are this socket's own, read at the moment of the call.
+        return new IxnodorInputStream(super.getInputStream(), socketId, getLocalAddress().getHostAddress(), getInetAddress().getHostAddress(), getPort());
     }
 
     @Override
@@ -316,9 +322,9 @@ public class IxnodorSocket extends Socket {
         if (socketBean == null) {
             return super.getOutputStream();
         }
-        // Same as the input stream: id and endpoint come from the shared bean when this method is
-        // called.
-        return new IxnodorOutputStream(super.getOutputStream(), socketId, socketBean.getClientIP(), socketBean.getServerIP(), socketBean.getServerPort());
+        // Same as the input stream: id and endpoint are this socket's own, read when this method
+        // is called.
+        return new IxnodorOutputStream(super.getOutputStream(), socketId, getLocalAddress().getHostAddress(), getInetAddress().getHostAddress(), getPort());
     }
 
     @Override
