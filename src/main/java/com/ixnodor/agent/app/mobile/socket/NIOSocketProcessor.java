@@ -26,10 +26,25 @@ public final class NIOSocketProcessor {
     /**
      * Per-channel state keyed by the channel itself. open() adds an entry with needConnect true;
      * connect() and open(SocketAddress) fill in socketID and address. read, write and close record
-     * only when an entry exists and its socketID is not empty. Entries are never removed here, and
-     * the map is a plain HashMap touched from both synchronized and unsynchronized methods.
+     * only when an entry exists and its socketID is not empty. close() removes the entry, and
+     * get, put and remove on the map are synchronized on the map itself.
      */
-    public static HashMap<SocketChannel, NIOEvent> mNIOEventMap = new HashMap<>();
+    public static HashMap<SocketChannel, NIOEvent> mNIOEventMap = new HashMap<SocketChannel, NIOEvent>() {
+        @Override
+        public synchronized NIOEvent get(Object key) {
+            return super.get(key);
+        }
+
+        @Override
+        public synchronized NIOEvent put(SocketChannel key, NIOEvent value) {
+            return super.put(key, value);
+        }
+
+        @Override
+        public synchronized NIOEvent remove(Object key) {
+            return super.remove(key);
+        }
+    };
 
     /**
      * Records socket creation (status "0", error code 0). Any exception is printed and swallowed,
@@ -63,11 +78,12 @@ public final class NIOSocketProcessor {
      */
     public static void close(SocketChannel socketChannel) throws IOException {
         if (!ConfigModel.getInstance().isCollect(8)) {
+            mNIOEventMap.remove(socketChannel);
             socketChannel.close();
             return;
         }
         MSocketBean mSocketBean = new MSocketBean();
-        NIOEvent nioEvent = mNIOEventMap.get(socketChannel);
+        NIOEvent nioEvent = mNIOEventMap.remove(socketChannel);
         if (null == nioEvent || nioEvent.socketID.equals("")) {
             socketChannel.close();
             return;
@@ -131,18 +147,17 @@ public final class NIOSocketProcessor {
                 // pending. The connecting record is still written then, and the local and server
                 // fields come from a socket that may not be connected yet.
                 ret = socketChannel.connect(socketAddress);
-                // The stored value is a System.nanoTime difference, so the unit is nanoseconds
-                // despite the setter's name. For example, a difference of 2_000_000 means 2 ms.
-                // The same holds for every *DurationTimeMilli and *DataTimeMilli value set from
-                // nanoTime in this class.
-                mSocketBean.setmConnectDurationTimeMilli(System.nanoTime() - startConnectDurationNano);
+                // The stored value is a System.nanoTime difference converted to milliseconds, as
+                // the socket connect reports do. The other *DurationTimeMilli and *DataTimeMilli
+                // values set from nanoTime in this class stay in nanoseconds.
+                mSocketBean.setmConnectDurationTimeMilli((System.nanoTime() - startConnectDurationNano) / 1000000);
 
             } catch (RuntimeException exception) {
-                mSocketBean.setmConnectDurationTimeMilli(System.nanoTime() - startConnectDurationNano);
+                mSocketBean.setmConnectDurationTimeMilli((System.nanoTime() - startConnectDurationNano) / 1000000);
                 socketClientError(mSocketBean, exception);
                 throw exception;
             } catch (IOException exception) {
-                mSocketBean.setmConnectDurationTimeMilli(System.nanoTime() - startConnectDurationNano);
+                mSocketBean.setmConnectDurationTimeMilli((System.nanoTime() - startConnectDurationNano) / 1000000);
                 socketClientError(mSocketBean, exception);
                 throw exception;
             }
@@ -189,7 +204,7 @@ public final class NIOSocketProcessor {
      * the totals onto the bean. For example, earlier totals of 100 B and a read of 50 B give a
      * recDataTotalNum of 150. The caller must have set the RecData fields on the bean first.
      */
-    public static void initRecData(SocketChannel socketChannel, MSocketBean mSocketBean, NIOEvent NIOEvent) {
+    public static synchronized void initRecData(SocketChannel socketChannel, MSocketBean mSocketBean, NIOEvent NIOEvent) {
         NIOEvent.recDataTotalTimeMilli = NIOEvent.recDataTotalTimeMilli + mSocketBean.getRecDataTimeMilli();
         NIOEvent.recDataTotalNum += mSocketBean.getRecDataNum();
         mSocketBean.setRecDataTotalNum(NIOEvent.recDataTotalNum);
@@ -201,7 +216,7 @@ public final class NIOSocketProcessor {
      * The send-side counterpart of initRecData. It accumulates sendDataTotalTimeMilli and
      * sendDataTotalNum on the event and mirrors them onto the bean.
      */
-    public static void initSendData(SocketChannel socketChannel, MSocketBean mSocketBean, NIOEvent NIOEvent) {
+    public static synchronized void initSendData(SocketChannel socketChannel, MSocketBean mSocketBean, NIOEvent NIOEvent) {
         NIOEvent.sendDataTotalTimeMilli += mSocketBean.getSendDataTimeMilli();
         NIOEvent.sendDataTotalNum += mSocketBean.getSendDataNum();
 
@@ -377,9 +392,11 @@ public final class NIOSocketProcessor {
 
         // Unlike connect(), this replaces any existing entry with a new event. The socketID set by
         // initConnectingEvent went to an entry that does not exist for a freshly opened channel,
-        // so this new event's socketID remains whatever NIOEvent defaults to.
+        // so the socketID and address are set on this new event directly.
         NIOEvent NIOEvent = new NIOEvent();
         NIOEvent.needConnect = false;
+        NIOEvent.socketID = sockID;
+        NIOEvent.address = socketAddress;
         mNIOEventMap.put(socketChannel, NIOEvent);
         return socketChannel;
     }
@@ -429,10 +446,10 @@ public final class NIOSocketProcessor {
     }
 
     /**
-     * Only this write overload and read(SocketChannel, ByteBuffer[]) are synchronized on the
-     * class. The other read and write paths update the same map and totals without that lock.
+     * Like the other read and write paths, this overload holds no class lock during the I/O call;
+     * the map and the running totals are guarded separately.
      */
-    public static synchronized long write(SocketChannel socketChannel, ByteBuffer[] byteBuffers) throws IOException {
+    public static long write(SocketChannel socketChannel, ByteBuffer[] byteBuffers) throws IOException {
         if (!ConfigModel.getInstance().isCollect(8)) {
             return socketChannel.write(byteBuffers);
         }
@@ -475,7 +492,7 @@ public final class NIOSocketProcessor {
         return writeCount;
     }
 
-    public static synchronized long read(SocketChannel socketChannel, ByteBuffer[] byteBuffers) throws IOException {
+    public static long read(SocketChannel socketChannel, ByteBuffer[] byteBuffers) throws IOException {
         if (!ConfigModel.getInstance().isCollect(8)) {
             return socketChannel.read(byteBuffers);
         }
