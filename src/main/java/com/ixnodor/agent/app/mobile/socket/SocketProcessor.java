@@ -239,8 +239,7 @@ public class SocketProcessor {
 	/**
 	 * Builds and stores one failure record with status "1". Any error while building it is printed
 	 * and swallowed, so the caller's original exception is always the one rethrown. The dnsTime
-	 * and startTimeMilli parameters are accepted but not stored: the DNS time is written as 0 and
-	 * the start time is read fresh.
+	 * and startTimeMilli parameters are stored as given.
 	 */
 	public static void SocketConnectException(Exception e, String servIP, int servPort,  long sockTime ,float dnsTime, long startTimeMilli){
 		try{
@@ -259,11 +258,11 @@ public class SocketProcessor {
 				bean.setServerIP(servIP);
 				bean.setServerPort(servPort);
 				
-				bean.setStartConnectTimeMilli(IxnodorTimer.getIxnodorTimeMilli());
+				bean.setStartConnectTimeMilli(startTimeMilli);
 				bean.setSocketStatus("1");
-				bean.setmDNSTimeMilli(0);
-				// Receives the nanosecond difference computed by the callers unchanged.
-				bean.setmConnectDurationTimeMilli(sockTime);
+				bean.setmDNSTimeMilli(dnsTime);
+				// Receives the nanosecond difference computed by the callers, converted to milliseconds.
+				bean.setmConnectDurationTimeMilli(sockTime / 1000000L);
 				int errorCode = 0;
 				bean.setErrorCode(errorCode);
 				String exceptionInfo = "";
