@@ -141,9 +141,21 @@ public class CpuMemMonitor extends AbstractBaseThread {
                 }
             }
         } catch (Exception e) {
-            // Errors are logged and the cycle still returns true. The process and reader are not
-            // closed here.
+            // Errors are logged and the cycle still returns true. The process and reader are
+            // closed in the finally block.
             CLog.w("Exception = ", e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception ignored) {
+                }
+                br = null;
+            }
+            if (p != null) {
+                p.destroy();
+                p = null;
+            }
         }
         return true;
     }
