@@ -278,9 +278,13 @@ public class ReflectUtil {
         String className = clazz.getName();
         ClassLoader classLoader = clazz.getClassLoader();
         StringBuilder buider = new StringBuilder(className);
-        // The parameter types are not part of the key, so overloads of one name share an entry and
-        // the first one cached is returned for any parameter list.
+        // The parameter types are part of the key, so each overload of one name gets its own entry.
         buider.append(methodName);
+        if (parameters != null) {
+            for (Class<?> parameter : parameters) {
+                buider.append('#').append(parameter);
+            }
+        }
         if (classLoader != null) {
             buider.append(classLoader.hashCode());
         }
@@ -382,8 +386,13 @@ public class ReflectUtil {
         String className = clazz.getName();
         ClassLoader classLoader = clazz.getClassLoader();
         StringBuilder buider = new StringBuilder(className);
-        // As with the instance overload, the parameter types do not take part in the key.
+        // As with the instance overload, the parameter types take part in the key.
         buider.append(methodName);
+        if (parameters != null) {
+            for (Class<?> parameter : parameters) {
+                buider.append('#').append(parameter);
+            }
+        }
         if (classLoader != null) {
             buider.append(classLoader.hashCode());
         }
