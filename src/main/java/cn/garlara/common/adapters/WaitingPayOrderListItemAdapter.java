@@ -43,13 +43,15 @@ public class WaitingPayOrderListItemAdapter extends BaseQuickAdapter<OrderItem.L
         helper.setText(R.id.tv_order_number,"订单编号："+item.getOrderNumber());
         helper.setText(R.id.tv_create_time,"下单时间："+dateFormat.format(item.getCreateTime()));
         helper.setText(R.id.tv_total,"¥ "+item.getTotalAmount());
-        // Only positive amounts are written; otherwise the view keeps whatever the layout or a
-        // recycled row left.
+        // Only a positive lock amount is written; otherwise the view keeps whatever the layout or
+        // a recycled row left. A coupon amount of 0 clears its view.
         if (item.getLockMoney() > 0){
             helper.setText(R.id.tv_local_money,"(锁定余额 "+item.getLockMoney()+")");
         }
         if (item.getCouponMoney() > 0){
             helper.setText(R.id.tv_coupon,"-¥ "+item.getCouponMoney());
+        } else {
+            helper.setText(R.id.tv_coupon,"");
         }
 
         // Assumes getDiscount() is never null; an empty string shows the total instead.
