@@ -73,8 +73,9 @@ public abstract class HttpObserverLogin<T> implements Observer<HttpResponse<T>> 
     private final void getErrorMsg(HttpException e) {
         String errorStr = "";
         try {
+            errorStr = e.response().errorBody().string();
             HttpResponse errorResponse = gson.fromJson(errorStr, HttpResponse.class);
-            if (errorResponse != null) {
+            if (errorResponse != null && errorResponse.getMessage() != null) {
                 errorCode = errorResponse.getCode();
                 errorMsg = errorResponse.getMessage();
             } else {
