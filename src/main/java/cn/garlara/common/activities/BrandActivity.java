@@ -320,9 +320,8 @@ public class BrandActivity extends BaseActivity {
                                 }else {
                                     ToastUtils.showShort("此商品库存还剩：" + activityVo.getLeftAty() + activityVo.getUnitNameActivity());
                                 }
-                                // The clamp subtracts buyerGoodsNumber from leftAty even though
-                                // the comparison used leftAty alone.
-                                result = String.valueOf(activityVo.getLeftAty()-activityVo.getBuyerGoodsNumber());
+                                // The clamp is leftAty, the value the comparison used.
+                                result = String.valueOf(activityVo.getLeftAty());
                             }
                         } else {
                             // Ordinary stock check. It applies when a stock string is present,
