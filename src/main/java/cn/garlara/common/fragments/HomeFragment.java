@@ -719,7 +719,7 @@ public class HomeFragment extends BaseFragment {
                                 } else {
                                     ToastUtils.showShort("此商品库存还剩：" + activityVo.getLeftAty() + activityVo.getUnitNameActivity());
                                 }
-                                number = String.valueOf((activityVo.getLeftAty() - activityVo.getBuyerGoodsNumber()));
+                                number = String.valueOf(activityVo.getLeftAty());
                             }
                         } else {
                             //普通商品能否超出库存
@@ -901,7 +901,7 @@ public class HomeFragment extends BaseFragment {
                                     } else {
                                         ToastUtils.showShort("此商品库存还剩：" + activityVo.getLeftAty() + activityVo.getUnitNameActivity());
                                     }
-                                    number = String.valueOf((activityVo.getLeftAty() - activityVo.getBuyerGoodsNumber()));
+                                    number = String.valueOf(activityVo.getLeftAty());
                                 }
                             } else {
                                 //普通商品能否超出库存
