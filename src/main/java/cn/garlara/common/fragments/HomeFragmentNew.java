@@ -921,8 +921,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                                             ToastUtils.showShort("此商品库存还剩："+activityVo.getLeftAty()+activityVo.getUnitNameActivity());
                                         }
                                         // Once started, an entry above the remaining activity
-                                        // stock is lowered to leftAty − buyerGoodsNumber.
-                                        count=String.valueOf(activityVo.getLeftAty()-activityVo.getBuyerGoodsNumber());
+                                        // stock is lowered to leftAty.
+                                        count=String.valueOf(activityVo.getLeftAty());
                                         insertLogData("CART_GOODS_SET", count, "GOODS_TO_CART", "首页/商品厨窗/商品详情页弹窗(系统设置数量)", "" + formatId, userId);
                                     }
                                 }
@@ -1187,10 +1187,9 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                                             }else{
                                                 ToastUtils.showShort("此商品库存还剩："+activityVo.getLeftAty()+activityVo.getUnitNameActivity());
                                             }
-                                            // The clamp subtracts the buyer's past purchases from
-                                            // the remaining activity stock, the same formula as
-                                            // the direct keypad path.
-                                            count=String.valueOf(activityVo.getLeftAty()-activityVo.getBuyerGoodsNumber());
+                                            // The clamp is the remaining activity stock, the same
+                                            // as the direct keypad path.
+                                            count=String.valueOf(activityVo.getLeftAty());
                                         }
                                     }
                                     insertLogData("CART_GOODS_SET", count, "GOODS_TO_CART", "首页/商品厨窗/商品详情页弹窗(系统设置数量)", "" + formatId, userId);
