@@ -31,10 +31,10 @@ public class PresentDetailAdapter extends BaseQuickAdapter<ActivityFormatGiftVo,
 
         ImageView picView = helper.getView(R.id.present_pic);
         if (item
-                .getPicUrlGift() != null) {
+                .getPicUrlGift() != null && item.getPicUrlGift().lastIndexOf(".") >= 0) {
             String url = item
                     .getPicUrlGift();
-            // Requires a dot in the URL, otherwise lastIndexOf returns -1 and substring throws.
+            // Loaded only when the URL contains a dot.
             String extension = url.substring(url.lastIndexOf("."));
             String loadUrl = url.substring(0, url.lastIndexOf("."));
             // Inserts "_preview" before the extension: "a/b.jpg" becomes IMG_HEAD +
