@@ -57,10 +57,11 @@ public class PresentItemAdapter extends BaseQuickAdapter<presentBean.presentDeta
 
         ImageView picView = holder.getView(R.id.present_pic);
         if (item
-                .getPicUrlGift() != null) {
+                .getPicUrlGift() != null && item.getPicUrlGift().lastIndexOf(".") >= 0) {
             String url = item
                     .getPicUrlGift();
-            // The URL must contain a dot; the text from the last dot on is kept as the extension.
+            // Loaded only when the URL contains a dot; the text from the last dot on is kept as
+            // the extension.
             String extension = url.substring(url.lastIndexOf("."));
             String loadUrl = url.substring(0, url.lastIndexOf("."));
             // "x/y.png" loads IMG_HEAD + "x/y_preview.png".
