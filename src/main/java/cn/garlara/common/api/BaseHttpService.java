@@ -220,7 +220,7 @@ public interface BaseHttpService {
     /**
      * 获取商家所有品牌
      */
-    @POST("type/list ")
+    @POST("type/list")
     Observable<HttpResponse<List<TypeInfo>>> getAllTypes();
 
     /**
