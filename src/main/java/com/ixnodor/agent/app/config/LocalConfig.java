@@ -132,7 +132,7 @@ public class LocalConfig implements IConfig
 			// joins below.
 			if (dataDomain == null)
 			{
-				dataDomain = "http://collector.example";
+				dataDomain = "https://collector.example";
 			}
 			//数据URL
 			ConfigModel.getInstance().setDataUrl(dataDomain + dataParam);
