@@ -103,6 +103,10 @@ public class EnterActivity extends BaseActivity {
             transaction.hide(fragments[currentPage]);
         }
         if (fragments[page] == null) {
+            // A recreated activity finds the page the system restored under its tag.
+            fragments[page] = fragmentManager.findFragmentByTag("" + page);
+        }
+        if (fragments[page] == null) {
             fragments[page] = createPage(page);
             transaction.add(R.id.fl_enter, fragments[page], "" + page);
         } else {
