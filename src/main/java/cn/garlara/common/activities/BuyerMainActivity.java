@@ -175,6 +175,10 @@ public class BuyerMainActivity extends BaseActivity {
             transaction.hide(fragments[currentPosition]);
         }
         if (fragments[position] == null) {
+            // A recreated activity finds the tab the system restored under its tag.
+            fragments[position] = fragmentManager.findFragmentByTag("" + position);
+        }
+        if (fragments[position] == null) {
             fragments[position] = createFragment(position);
             transaction.add(R.id.fl_content, fragments[position], "" + position);
         } else {
