@@ -224,4 +224,27 @@ public class ConfirmOrderActivityTest {
         assertEquals(0, lastOrder("buyer3").get("payStatus").getAsInt());
         assertEquals(before, TestApp.server().balance("buyer3"), 0.001);
     }
+
+    @Test
+    public void balanceWithWeChatPlusBalanceOnTheListTakesTheBalanceOffOnce() throws Exception {
+        Store st = TestApp.server().data();
+        JsonArray payTypes = st.root.getAsJsonArray("payTypes");
+        JsonObject weChatPlusBalance = new JsonObject();
+        weChatPlusBalance.addProperty("type", 5);
+        weChatPlusBalance.addProperty("name", "微信加余额");
+        synchronized (st) {
+            payTypes.add(weChatPlusBalance);
+        }
+        try {
+            ConfirmOrderActivity confirm = confirmFromCart("buyer3", "654321", 3, 3011, 4);   // 64.00, balance 10
+            TestApp.tap(confirm.findViewById(R.id.tv_pay));
+            PayActivity pay = Robolectric.buildActivity(PayActivity.class, TestApp.nextStarted(confirm)).setup().get();
+
+            assertEquals("54.0", text(pay, R.id.need_money));
+        } finally {
+            synchronized (st) {
+                payTypes.remove(weChatPlusBalance);
+            }
+        }
+    }
 }
