@@ -92,38 +92,34 @@ public class IxnodorOutputStream extends OutputStream {
 		try {
 			os.write(oneByte);
             // Each call writes exactly one byte, whatever its value, so one is added to the total.
-            {
-                long nowtime = System.nanoTime();
-                long sendDataTime = nowtime - time;
+            long nowtime = System.nanoTime();
+            long sendDataTime = nowtime - time;
 
-                this.sendDataTotalNum += 1;
-                this.sendDataTotalTime += sendDataTime;
+            this.sendDataTotalNum += 1;
+            this.sendDataTotalTime += sendDataTime;
 
-				sendData(
-						reStartTime,
-						1,
-						sendDataTime,
-						this.sendDataTotalNum,
-						this.sendDataTotalTime
-				);
-            }
+			sendData(
+					reStartTime,
+					1,
+					sendDataTime,
+					this.sendDataTotalNum,
+					this.sendDataTotalTime
+			);
 		}catch (IOException e){
-            {
-                long finalTime = System.nanoTime();
-                long sendDataTime = finalTime - time;
+            long finalTime = System.nanoTime();
+            long sendDataTime = finalTime - time;
 
-				this.sendDataTotalTime += sendDataTime;
-                this.sendDataTotalNum += 1;
+			this.sendDataTotalTime += sendDataTime;
+            this.sendDataTotalNum += 1;
 
-				sendException(
-	                    e,
-	                    reStartTime,
-	                    1,
-	                    this.sendDataTotalNum,
-	                    sendDataTime,
-	                    this.sendDataTotalTime
-	             );
-            }
+			sendException(
+                    e,
+                    reStartTime,
+                    1,
+                    this.sendDataTotalNum,
+                    sendDataTime,
+                    this.sendDataTotalTime
+             );
 
 			throw e;
 		}
