@@ -112,17 +112,24 @@ public class SplashActivity extends BaseActivity {
 
                 ToastUtils.showLong("更新接口异常,请重新加载。");
                 //回退到预置包
-                if (!new File(FilePathUtils.getInstance().getDefaultUnzipFile() + "/home/index.html").exists()) {
-                    showExitDialog();
-                } else {
-                    //文件存在 ->打开本地
-                    Intent intent = new Intent(SplashActivity.this, WebLoadActivity.class);
-                    intent.putExtra("url", "file://" + FilePathUtils.getInstance().getDefaultUnzipFile() + "/home/index.html");
-                    startActivity(intent);
-                    finish();
-                }
+                openLocalPackage();
             }
         });
+    }
+
+    /**
+     * Opens the unzipped local page when it exists; otherwise shows the exit dialog.
+     */
+    private void openLocalPackage() {
+        if (!new File(FilePathUtils.getInstance().getDefaultUnzipFile() + "/home/index.html").exists()) {
+            showExitDialog();
+        } else {
+            //文件存在 ->打开本地
+            Intent intent = new Intent(SplashActivity.this, WebLoadActivity.class);
+            intent.putExtra("url", "file://" + FilePathUtils.getInstance().getDefaultUnzipFile() + "/home/index.html");
+            startActivity(intent);
+            finish();
+        }
     }
 
     private void H5ObtainUpdate(String url) {
@@ -130,14 +137,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 //回退到本地已有资源
-                if (!new File(FilePathUtils.getInstance().getDefaultUnzipFile() + "/home/index.html").exists()) {
-                    showExitDialog();
-                } else {
-                    Intent intent = new Intent(SplashActivity.this, WebLoadActivity.class);
-                    intent.putExtra("url", "file://" + FilePathUtils.getInstance().getDefaultUnzipFile() + "/home/index.html");
-                    startActivity(intent);
-                    finish();
-                }
+                openLocalPackage();
             }
 
             @Override

@@ -24,14 +24,7 @@ public class UserInfoDBManager {
      * exist.
      */
     public void deleteItem(UserInfoDB userInfoDB) {
-        UserInfoDB inDB =
-                userInfoDBDao.queryBuilder().where(userInfoDB.getUserId() == null ? UserInfoDBDao.Properties.UserId.isNull() : UserInfoDBDao.Properties.UserId.eq(userInfoDB.getUserId()))
-                        .where(userInfoDB.getAccountPhone() == null ? UserInfoDBDao.Properties.AccountPhone.isNull() : UserInfoDBDao.Properties.AccountPhone.eq(userInfoDB.getAccountPhone()))
-                        .where(userInfoDB.getCompanyId() == null ? UserInfoDBDao.Properties.CompanyId.isNull() : UserInfoDBDao.Properties.CompanyId.eq(userInfoDB.getCompanyId()))
-                        .where(userInfoDB.getToken() == null ? UserInfoDBDao.Properties.Token.isNull() : UserInfoDBDao.Properties.Token.eq(userInfoDB.getToken()))
-                        .where(userInfoDB.getTrueName() == null ? UserInfoDBDao.Properties.TrueName.isNull() : UserInfoDBDao.Properties.TrueName.eq(userInfoDB.getTrueName()))
-                        .where(userInfoDB.getPhoneCompanyId() == null ? UserInfoDBDao.Properties.PhoneCompanyId.isNull() : UserInfoDBDao.Properties.PhoneCompanyId.eq(userInfoDB.getPhoneCompanyId()))
-                        .build().unique();
+        UserInfoDB inDB = findSame(userInfoDB);
         if (inDB != null) {
             userInfoDBDao.delete(inDB);
         }
@@ -57,14 +50,7 @@ public class UserInfoDBManager {
      * token, adds a further row.
      */
     public void insert(UserInfoDB userInfoDB) {
-        UserInfoDB inDB =
-                userInfoDBDao.queryBuilder().where(userInfoDB.getUserId() == null ? UserInfoDBDao.Properties.UserId.isNull() : UserInfoDBDao.Properties.UserId.eq(userInfoDB.getUserId()))
-                        .where(userInfoDB.getAccountPhone() == null ? UserInfoDBDao.Properties.AccountPhone.isNull() : UserInfoDBDao.Properties.AccountPhone.eq(userInfoDB.getAccountPhone()))
-                        .where(userInfoDB.getCompanyId() == null ? UserInfoDBDao.Properties.CompanyId.isNull() : UserInfoDBDao.Properties.CompanyId.eq(userInfoDB.getCompanyId()))
-                        .where(userInfoDB.getToken() == null ? UserInfoDBDao.Properties.Token.isNull() : UserInfoDBDao.Properties.Token.eq(userInfoDB.getToken()))
-                        .where(userInfoDB.getTrueName() == null ? UserInfoDBDao.Properties.TrueName.isNull() : UserInfoDBDao.Properties.TrueName.eq(userInfoDB.getTrueName()))
-                        .where(userInfoDB.getPhoneCompanyId() == null ? UserInfoDBDao.Properties.PhoneCompanyId.isNull() : UserInfoDBDao.Properties.PhoneCompanyId.eq(userInfoDB.getPhoneCompanyId()))
-                        .build().unique();
+        UserInfoDB inDB = findSame(userInfoDB);
         if (inDB == null) {
             userInfoDBDao.insert(userInfoDB);
         }
@@ -75,14 +61,7 @@ public class UserInfoDBManager {
      * added.
      */
     public void loginUpdate(UserInfoDB userInfoDB) {
-        UserInfoDB inDB =
-                userInfoDBDao.queryBuilder().where(userInfoDB.getUserId() == null ? UserInfoDBDao.Properties.UserId.isNull() : UserInfoDBDao.Properties.UserId.eq(userInfoDB.getUserId()))
-                        .where(userInfoDB.getAccountPhone() == null ? UserInfoDBDao.Properties.AccountPhone.isNull() : UserInfoDBDao.Properties.AccountPhone.eq(userInfoDB.getAccountPhone()))
-                        .where(userInfoDB.getCompanyId() == null ? UserInfoDBDao.Properties.CompanyId.isNull() : UserInfoDBDao.Properties.CompanyId.eq(userInfoDB.getCompanyId()))
-                        .where(userInfoDB.getToken() == null ? UserInfoDBDao.Properties.Token.isNull() : UserInfoDBDao.Properties.Token.eq(userInfoDB.getToken()))
-                        .where(userInfoDB.getTrueName() == null ? UserInfoDBDao.Properties.TrueName.isNull() : UserInfoDBDao.Properties.TrueName.eq(userInfoDB.getTrueName()))
-                        .where(userInfoDB.getPhoneCompanyId() == null ? UserInfoDBDao.Properties.PhoneCompanyId.isNull() : UserInfoDBDao.Properties.PhoneCompanyId.eq(userInfoDB.getPhoneCompanyId()))
-                        .build().unique();
+        UserInfoDB inDB = findSame(userInfoDB);
         if (inDB == null) {
             userInfoDBDao.insert(userInfoDB);
         }
@@ -105,5 +84,20 @@ public class UserInfoDBManager {
             inDB.setToken(userInfoDB.getToken());
             userInfoDBDao.update(inDB);
         }
+    }
+
+    /**
+     * The row equal to the given record in all six data columns, a null column matching a null
+     * one.
+     */
+    private UserInfoDB findSame(UserInfoDB userInfoDB) {
+        return
+                userInfoDBDao.queryBuilder().where(userInfoDB.getUserId() == null ? UserInfoDBDao.Properties.UserId.isNull() : UserInfoDBDao.Properties.UserId.eq(userInfoDB.getUserId()))
+                        .where(userInfoDB.getAccountPhone() == null ? UserInfoDBDao.Properties.AccountPhone.isNull() : UserInfoDBDao.Properties.AccountPhone.eq(userInfoDB.getAccountPhone()))
+                        .where(userInfoDB.getCompanyId() == null ? UserInfoDBDao.Properties.CompanyId.isNull() : UserInfoDBDao.Properties.CompanyId.eq(userInfoDB.getCompanyId()))
+                        .where(userInfoDB.getToken() == null ? UserInfoDBDao.Properties.Token.isNull() : UserInfoDBDao.Properties.Token.eq(userInfoDB.getToken()))
+                        .where(userInfoDB.getTrueName() == null ? UserInfoDBDao.Properties.TrueName.isNull() : UserInfoDBDao.Properties.TrueName.eq(userInfoDB.getTrueName()))
+                        .where(userInfoDB.getPhoneCompanyId() == null ? UserInfoDBDao.Properties.PhoneCompanyId.isNull() : UserInfoDBDao.Properties.PhoneCompanyId.eq(userInfoDB.getPhoneCompanyId()))
+                        .build().unique();
     }
 }
