@@ -2,6 +2,7 @@ package cn.garlara.common.fragments;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -629,14 +630,15 @@ public class HomeFragment extends BaseFragment {
         unit.setText("[" + bean.getGoodsLabel() + "]");
 
         // The format list is updated in place from the local cart for this seller and buyer,
-        // matched by formatId. count and editCount both start at the quantity already in the cart.
+        // matched by formatId. count and editCount both start at the quantity already in the cart,
+        // summed over the format's rows (one row per processing method).
         final List<GoodsDetail.DetailProductItem> list = bean.getFormatList();
         List<ShoppingCart> cartListByBuyer = cartManager.getBySeller(sellerId, userId);
         for (ShoppingCart shoppingCart : cartListByBuyer) {
             for (GoodsDetail.DetailProductItem item : list) {
                 if (shoppingCart.getFormatId().equals(item.getFormatId())) {
-                    item.setEditCount(shoppingCart.getGoodsNumber());
-                    item.setCount(shoppingCart.getGoodsNumber());
+                    item.setEditCount(item.getEditCount() + shoppingCart.getGoodsNumber());
+                    item.setCount(item.getCount() + shoppingCart.getGoodsNumber());
                 }
             }
         }
@@ -1210,9 +1212,12 @@ public class HomeFragment extends BaseFragment {
                 monitorArgs.add(v);
                 EventProcessor.monitorListener(monitorArgs, "cn/garlara/common/fragments/HomeFragment$25", "onClick",
                         "onClick(Landroid/view/View;)V");
+                // The first top seller is opened. Before getHomePage has filled sellerBeanList, or
+                // when it found no seller, the tap does nothing.
+                if (sellerBeanList.isEmpty()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), StoreHomeActivity.class);
-                // The first top seller is opened. This needs getHomePage to have filled
-                // sellerBeanList first.
                 intent.putExtra("sellerInfo", (Serializable) sellerBeanList.get(0));
                 startActivity(intent);
             }
@@ -1264,6 +1269,15 @@ public class HomeFragment extends BaseFragment {
         // One dialog instance is kept for the fragment's life and refilled by showMethod for each
         // goods.
         detailDialog = new Dialog(getActivity(), R.style.dialog);
+        // Closing the dialog stops its countdown, so no timer keeps ticking after its label is gone.
+        detailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
+            }
+        });
         getIndex();
 
     }
@@ -1396,6 +1410,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.garlara.common.fragments;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -833,13 +834,13 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         unitItem.setText("[" + goodsDetail.getGoodsLabel() + "]");
 
         final List<GoodsDetail.DetailProductItem> formatList = goodsDetail.getFormatList();
-        //显示购物车数据
+        //显示购物车数据 (a format's rows, one per processing method, are summed)
         List<ShoppingCart> shoppingCartList = shoppingCartManager.getBySeller(sellerId, userId);
         for (ShoppingCart s : shoppingCartList) {
             for (GoodsDetail.DetailProductItem g : formatList) {
                 if (s.getFormatId().equals(g.getFormatId())) {
-                    g.setEditCount(s.getGoodsNumber());
-                    g.setCount(s.getGoodsNumber());
+                    g.setEditCount(g.getEditCount() + s.getGoodsNumber());
+                    g.setCount(g.getCount() + s.getGoodsNumber());
                 }
             }
         }
@@ -1486,9 +1487,11 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         sellerList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Until getSellerId has returned at least one seller, the tap does nothing.
+                if (sellerBeanList.isEmpty()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), StoreHomeActivity.class);
-                // Requires getSellerId to have returned at least one seller. Otherwise get(0)
-                // throws.
                 intent.putExtra("sellerInfo", (Serializable) sellerBeanList.get(0));
                 startActivity(intent);
             }
@@ -1629,6 +1632,15 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         // Created once here. detailPoduct, detailPoductBanner and showMethod all rely on it being
         // non-null, so initData must run before any product tap.
         detailDialog = new Dialog(getActivity(), R.style.dialog);
+        // Closing the dialog stops its countdown, so no timer keeps ticking after its label is gone.
+        detailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
+            }
+        });
         getIndex();
         getSellerId();
     }
@@ -1736,6 +1748,9 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 
     @Override

@@ -211,4 +211,54 @@ public class BuyerMainActivityTest {
         TestApp.until(() -> "收藏".equals(star.getText().toString()));
         assertFalse(TestApp.server().user("buyer3").getAsJsonArray("stars").toString().contains("2005"));
     }
+
+    @Test
+    public void theSellerEntryDoesNothingWhileNoSellerServesTheBuyersRegion() throws Exception {
+        JsonObject buyer = TestApp.server().data().userByAccount("buyer1");
+        synchronized (TestApp.server().data()) {
+            buyer.addProperty("regionId", 9);
+        }
+        try {
+            BuyerMainActivity main = signedInMain("buyer1", "123456");
+            HomeFragmentNew home = loadedHome(main);
+
+            TestApp.tap(home.getView().findViewById(R.id.iv_left_head));
+            TestApp.idle();
+
+            assertEquals(null, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+        } finally {
+            synchronized (TestApp.server().data()) {
+                buyer.addProperty("regionId", 1);
+            }
+        }
+    }
+
+    @Test
+    public void aGoodsDialogCountsAFormatsCartRowsOfEveryProcessingMethod() throws Exception {
+        BuyerMainActivity main = signedInMain("buyer1", "123456");
+        RecyclerView list = hotGoods(main);
+        long buyerId = TestApp.server().user("buyer1").get("id").getAsLong();
+        // 上海青 (2001) of buyer1's first seller: format 3001, 2 not processed and 3 cut
+        for (long method = 1; method <= 2; method++) {
+            cn.garlara.common.db.ShoppingCart row = new cn.garlara.common.db.ShoppingCart();
+            row.setBuyerId(buyerId);
+            row.setSellerId(1L);
+            row.setFormatId(3001L);
+            row.setMethodId(method);
+            row.setGoodsNumber((int) method + 1);
+            row.setPrice(3.5);
+            new cn.garlara.common.db.ShoppingCartManager().shopping(row);
+        }
+        SetCountViewHome count = first(list, SetCountViewHome.class);
+        TestApp.tap(((ViewGroup) count).getChildAt(2));
+        TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_re_unit) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("上海青", ((TextView) dialog.findViewById(R.id.dialog_tv_productName)).getText().toString());
+        RecyclerView formats = dialog.findViewById(R.id.dialog_re_unit);
+        TestApp.until(() -> formats.getChildCount() > 0);
+
+        View format = formats.getChildAt(0).findViewById(R.id.set_count);
+        assertEquals("5", ((TextView) ((ViewGroup) format).getChildAt(1)).getText().toString());
+    }
 }
