@@ -2,6 +2,7 @@ package cn.garlara.common.rxhttp;
 
 import com.ixnodor.agent.app.mobile.json.JSONObjectProcessor;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -31,12 +32,17 @@ public class LogInterceptor implements Interceptor {
         // returned.
         String json = response.body().string();
 
-        // If the body is not JSON, fromJson throws here; if it is empty, the result is null and
-        // the next line throws.
-        HttpResponse loginStatusResponse=new Gson().fromJson(json,HttpResponse.class);
+        // A body that is empty or not JSON (an HTML error page, say) is passed on unchanged, so
+        // Retrofit and HttpObserver report it as they do any other failed response.
+        HttpResponse loginStatusResponse;
+        try {
+            loginStatusResponse = new Gson().fromJson(json, HttpResponse.class);
+        } catch (JsonParseException e) {
+            loginStatusResponse = null;
+        }
         // For any code other than 200, only code and message are kept in the replacement body; all
         // other fields are dropped.
-        if (loginStatusResponse.getCode() != 200) {
+        if (loginStatusResponse != null && loginStatusResponse.getCode() != 200) {
 
             JSONObject jsonObject=JSONObjectProcessor.JSONObjectInjector("cn/garlara/common/rxhttp/LogInterceptor","intercept");
             try {
@@ -51,8 +57,8 @@ public class LogInterceptor implements Interceptor {
                     .build();
         }
 
-        // For 200 responses, the same text is passed through unchanged under the original content
-        // type.
+        // For 200 responses, and bodies that are not JSON, the same text is passed through
+        // unchanged under the original content type.
         return response.newBuilder()
                 .body(ResponseBody.create(contentType, json))
                 .build();
