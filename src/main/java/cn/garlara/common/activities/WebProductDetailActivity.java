@@ -2,7 +2,9 @@ package cn.garlara.common.activities;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -98,7 +100,14 @@ public class WebProductDetailActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the detail page's own site opens here, where the native bridge is; a link
+                // to another site goes to the outside browser.
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equals(Uri.parse(WebProductDetailActivity.this.url).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });

@@ -48,4 +48,24 @@ public class WebProductDetailActivityTest {
         assertEquals(BuyerMainActivity.TAB_CART, ((CommonTabLayout) buyerMain.findViewById(R.id.main_tab)).getCurrentTab());
         assertTrue(detail.isFinishing());
     }
+
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideAndNotBesideTheBridge() throws Exception {
+        KndFuncTest.signIn("buyer1", "123456");
+        String page = TestApp.server().baseUrl() + "uniAppBuyer/#/pages/goods/detail?goodsId=2001";
+        WebProductDetailActivity detail = Robolectric.buildActivity(WebProductDetailActivity.class,
+                new Intent().putExtra("url", page)).setup().get();
+        WebView web = detail.findViewById(R.id.webView);
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/offer.html");
+
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        Intent outside = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://other.example/offer.html", outside.getDataString());
+
+        String sameSite = TestApp.server().baseUrl() + "uniAppBuyer/#/pages/goods/detail?goodsId=2002";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, sameSite);
+        assertEquals(sameSite, shadowOf(web).getLastLoadedUrl());
+    }
 }
