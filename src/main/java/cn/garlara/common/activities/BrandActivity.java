@@ -231,13 +231,14 @@ public class BrandActivity extends BaseActivity {
             public void detailProductClickListener(int position) {
                 List<GoodsGroup.GoodsListBean.FormatListBean> data = goodsGroups.get(position).getFormatList();
                 List<GoodsGroup.GoodsListBean.MethodListBean> methodListBeans = goodsGroups.get(position).getMethodList();
-                // Re-syncs the badge from the database before leaving, because the detail page is
-                // a web view and can change the cart.
+                // Re-syncs the badge from the database before leaving. The detail page is a web
+                // view and can change the cart, so it is started for a result and the list
+                // reloads when it returns (onActivityResult).
                 setTotalCount();
                 long goodId = goodsGroups.get(position).getGoodsId();
                 Intent intent = new Intent(BrandActivity.this, WebProductDetailActivity.class);
                 intent.putExtra("url", ApiUrl.VERSON_CHECK + "/uniAppBuyer/#/pages/goods/detail?goodsId=" + goodId);
-                startActivity(intent);
+                startActivityForResult(intent, 1);
             }
         });
 

@@ -1,6 +1,7 @@
 package cn.garlara.common.adapters;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -124,6 +125,13 @@ public class CommonListGoodsItemAdapter extends BaseQuickAdapter<GoodsGroup.Good
             helper.setVisible(R.id.activity_sellout, false);
             helper.setVisible(R.id.present_home_ll, false);
         }
+        // The stock-out badge and the layout's own background are restored first, so a recycled
+        // row does not keep them.
+        View ll_content = helper.getView(R.id.ll_content);
+        if (ll_content.getTag(R.id.ll_content) == null) {
+            ll_content.setTag(R.id.ll_content, new Drawable[]{ll_content.getBackground()});
+        }
+        ll_content.setBackgroundDrawable(((Drawable[]) ll_content.getTag(R.id.ll_content))[0]);
         helper.setVisible(R.id.iv_stockout, false);
         //缺货商品显示缺货标志
         if (goods.getFqtyName().equals("缺货")) {

@@ -24,8 +24,8 @@ public class CrmGoodsRecommendAdapter extends BaseQuickAdapter<LiveGoodsBean, Ba
     }
     
     /**
-     * One timer field shared by all rows; starting a new countdown overwrites the reference to any
-     * earlier one.
+     * The most recently started countdown. Each row also keeps its own on its activity_detail
+     * view.
      */
     private CountDownTimer timer;
     
@@ -37,6 +37,12 @@ public class CrmGoodsRecommendAdapter extends BaseQuickAdapter<LiveGoodsBean, Ba
         TextView platformPrice = (TextView) helper.getView(R.id.platform_price);
         platformPrice.setText("¥" + bean.getOriginalPrice());
         platformPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // A row's countdown is kept on its view, so the next bind of this recycled row cancels it
+        // before it can write into goods it no longer shows.
+        Object oldTimer = helper.getView(R.id.activity_detail).getTag(R.id.activity_detail);
+        if (oldTimer instanceof CountDownTimer) {
+            ((CountDownTimer) oldTimer).cancel();
+        }
         if (bean.getIsSeckill() == 4) {
             // A countdown starts only when more than 500 ms remain before the start time;
             // otherwise the purchase state is shown straight away.
@@ -56,6 +62,7 @@ public class CrmGoodsRecommendAdapter extends BaseQuickAdapter<LiveGoodsBean, Ba
                         timer = null;
                     }
                 }.start();
+                helper.getView(R.id.activity_detail).setTag(R.id.activity_detail, timer);
             } else {
                 if (bean.getIsRushToBuy() == 0) {
                     helper.setText(R.id.activity_detail, "开抢");
