@@ -116,15 +116,17 @@ public class HttpUtil {
 				}
 			} catch (Exception ignored) {
 			}
+			transaction.setResponseBody(errorResponse.toString());
 			Header[] contentTypes = response.getHeaders("Content-Type");
 			String contentType = null;
 			if (contentTypes != null && contentTypes.length > 0 && !"".equals(contentTypes[0].getValue())) {
 				contentType = contentTypes[0].getValue();
 			}
-			// Error details are built here but not stored on the transaction.
+			// The error body and content type are stored on the transaction.
 			final TreeMap<String, String> errorDetails = new TreeMap<String, String>();
 			if (contentType != null && contentType.length() > 0) {
 				errorDetails.put("content_type", contentType);
+				transaction.setContentType(contentType);
 			}
 			errorDetails.put("content_length", "" + transaction.getReceiveBytes());
 		}

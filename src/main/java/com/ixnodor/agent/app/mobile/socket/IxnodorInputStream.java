@@ -43,8 +43,8 @@ public class IxnodorInputStream extends InputStream{
 
 	@Override
 	public int read() throws IOException {
-		// This single-byte read does not read from the wrapped stream and always returns 0.
-		return 0;
+		// The single-byte read is passed to the wrapped stream and not recorded.
+		return this.is.read();
 	}
 
 	@Override
@@ -154,15 +154,15 @@ public class IxnodorInputStream extends InputStream{
 
 	/**
 	 * Writes status "3" and clears the error fields before inserting; nothing is recorded when
-	 * collection flag 8 is off.
+	 * collection flag 8 is off. The durations come in nanoseconds and are stored in milliseconds.
 	 */
 	public void receData(long startTime,long receDataNum,long receDataTime,long receDataTotalNum,long receDataTotalTime){
 
 		if(ConfigModel.getInstance().isCollect(8)) {
 			mse.setRecDataNum(receDataNum);
-			mse.setRecDataTimeMilli(receDataTime);
+			mse.setRecDataTimeMilli(receDataTime / 1000000L);
 			mse.setRecDataTotalNum(receDataTotalNum);
-			mse.setRecDataTotalTimeMilli(receDataTotalTime);
+			mse.setRecDataTotalTimeMilli(receDataTotalTime / 1000000L);
 			mse.setRecStartTimeMilli(startTime);
 
 			mse.setSocketStatus("3");
@@ -180,9 +180,9 @@ public class IxnodorInputStream extends InputStream{
 	public void receException(Exception e, long startTime,long receDataNum,long receDataTotalNum,long receDataTime,long receDataTotalTime) {
 		if(ConfigModel.getInstance().isCollect(8)) {
 			mse.setRecDataNum(receDataNum);
-			mse.setRecDataTimeMilli(receDataTime);
+			mse.setRecDataTimeMilli(receDataTime / 1000000L);
 			mse.setRecDataTotalNum(receDataTotalNum);
-			mse.setRecDataTotalTimeMilli(receDataTotalTime);
+			mse.setRecDataTotalTimeMilli(receDataTotalTime / 1000000L);
 			mse.setRecStartTimeMilli(startTime);
 
 			mse.setSocketStatus("3");

@@ -42,17 +42,18 @@ public class IxnodorOutputStream extends OutputStream {
 
 	/**
 	 * Clears the error fields so a previous failure does not carry into a successful record;
-	 * records only when flag 8 is on.
+	 * records only when flag 8 is on. The durations come in nanoseconds and are stored in
+	 * milliseconds.
 	 */
 	public void sendData(long startTime,long sendDataNum,long sendDataTime,long sendDataTotalNum,long sendDataTotalTime){
 
 		if(ConfigModel.getInstance().isCollect(8)){
 			mse.setSendDataNum(sendDataNum);
-			mse.setSendDataTimeMilli(sendDataTime);
+			mse.setSendDataTimeMilli(sendDataTime / 1000000L);
 			mse.setSendStartTimeMilli(startTime);
 
 			mse.setSendDataTotalNum(sendDataTotalNum);
-			mse.setSendDataTotalTimeMilli(sendDataTotalTime);
+			mse.setSendDataTotalTimeMilli(sendDataTotalTime / 1000000L);
 			mse.setSocketStatus("2");
 
 			mse.setErrorCode(0);
@@ -70,11 +71,11 @@ public class IxnodorOutputStream extends OutputStream {
 
 		if(ConfigModel.getInstance().isCollect(8)){
 			mse.setSendDataNum(sendDataNum);
-			mse.setSendDataTimeMilli(sendDataTime);
+			mse.setSendDataTimeMilli(sendDataTime / 1000000L);
 			mse.setSendStartTimeMilli(startTime);
 
 			mse.setSendDataTotalNum(sendDataTotalNum);
-			mse.setSendDataTotalTimeMilli(sendDataTotalTime);
+			mse.setSendDataTotalTimeMilli(sendDataTotalTime / 1000000L);
 			mse.setSocketStatus("2");
 
 			SocketUtil.socketErrorEnum(mse, e);

@@ -14,16 +14,17 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketImpl;
 import java.net.UnknownHostException;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SocketProcessor {
 	
 	/**
 	 * Lookup durations in milliseconds, keyed by getKey(address). The map is shared static state
-	 * and is never cleared, so it grows by one entry per distinct host/address pair. HashMap is
-	 * unsynchronized, so concurrent writers can interleave.
+	 * and is never cleared, so it grows by one entry per distinct host/address pair. It is a
+	 * concurrent map, as app threads resolve hosts at the same time.
 	 */
-	public static HashMap<String,Float> DNSMap = new HashMap<String,Float>();
+	public static Map<String,Float> DNSMap = new ConcurrentHashMap<String,Float>();
 	
 	/**
 	 * Shared by every thread. It is overwritten on each timed connect and then passed into the

@@ -2,6 +2,7 @@ package com.ixnodor.agent.app.mobile.http.httpclient;
 
 import com.ixnodor.agent.app.mobile.http.CountingInputStream;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,7 +40,7 @@ public final class HttpEntityDelegate implements HttpEntity {
             return contentStream;
         }
         if (impl == null) {
-            return null;
+            return new ByteArrayInputStream(new byte[0]);
         }
         // Chunked bodies are counted but not read ahead.
         contentStream = new CountingInputStream(impl.getContent(), !impl.isChunked(), code);

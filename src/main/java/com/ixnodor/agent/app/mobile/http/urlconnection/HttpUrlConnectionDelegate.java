@@ -58,9 +58,10 @@ public class HttpUrlConnectionDelegate extends HttpURLConnection {
     private void addTransactionAndErrorData(
             final HttpTransaction transaction) {
         transaction.setEndTime(IxnodorTimer.getIxnodorTimeMilli());
-        // Only responses with code 400 and above get error details. The error body is read back
-        // through getErrorStream(), which buffers it only when it returns a CountingInputStream.
-        // Any failure in that read is ignored, so disconnect still completes.
+        // Only responses with code 400 and above get error details: the error body and the content
+        // type are stored on the transaction. The error body is read back through
+        // getErrorStream(), which buffers it only when it returns a CountingInputStream. Any
+        // failure in that read is ignored, so disconnect still completes.
         if (transaction.getHttpCode() >= 400) {
             StringBuilder errorResponse = new StringBuilder();
             try {
@@ -71,11 +72,13 @@ public class HttpUrlConnectionDelegate extends HttpURLConnection {
                 }
             } catch (Exception ex) {
             }
+            transaction.setResponseBody(errorResponse.toString());
 
             TreeMap<String, String> map = new TreeMap();
             String read_contentType = real.getContentType();
             if (read_contentType != null && !"".equals(read_contentType)) {
                 map.put("content_type", read_contentType);
+                transaction.setContentType(read_contentType);
             }
             // Receive bytes here are whatever an earlier step stored. They stay 0 if no stream or
             // content length recorded them.

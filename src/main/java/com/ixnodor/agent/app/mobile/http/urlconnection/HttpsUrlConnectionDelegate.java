@@ -86,6 +86,7 @@ public class HttpsUrlConnectionDelegate extends HttpsURLConnection  {
             } catch (Exception e) {
                 //ignore
             }
+            txn.setResponseBody(errResponse.toString());
 
             // Build a map Object with headers and data of the response
             Map<String,String> errResponseMap = new TreeMap<String, String>();
@@ -93,6 +94,7 @@ public class HttpsUrlConnectionDelegate extends HttpsURLConnection  {
             String content_type = real.getContentType();
             if ((content_type != null) && !"".equals(content_type)) {
                 errResponseMap.put("content_type", content_type);
+                txn.setContentType(content_type);
             }
             // Receive bytes are written even when zero or unset.
             errResponseMap.put("content_length", "" + txn.getReceiveBytes());
