@@ -190,16 +190,21 @@ public class BuyerMainActivityTest {
         assertTrue(detail.getStringExtra("url").endsWith("/pages/goods/detail?goodsId=2005"));
     }
 
+    /** Opens the goods dialog of the first hot goods, as its + does. */
+    private static Dialog goodsDialog(RecyclerView list) {
+        SetCountViewHome count = first(list, SetCountViewHome.class);
+        TestApp.tap(((ViewGroup) count).getChildAt(2));
+        TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_productName) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void starringAGoodsFromItsDialogStarsItOnTheServerAndTappingAgainUnstarsIt() throws Exception {
         BuyerMainActivity main = signedInMain("buyer3", "654321");
         RecyclerView list = hotGoods(main);
         // the hot goods module: the best seller of buyer3's first seller (金粮粮油) first (东北大米, 2005)
-        SetCountViewHome count = first(list, SetCountViewHome.class);
-        TestApp.tap(((ViewGroup) count).getChildAt(2));
-        TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_productName) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = goodsDialog(list);
         assertEquals("东北大米", ((TextView) dialog.findViewById(R.id.dialog_tv_productName)).getText().toString());
         TextView star = dialog.findViewById(R.id.tv_star);
 
@@ -249,11 +254,7 @@ public class BuyerMainActivityTest {
             row.setPrice(3.5);
             new cn.garlara.common.db.ShoppingCartManager().shopping(row);
         }
-        SetCountViewHome count = first(list, SetCountViewHome.class);
-        TestApp.tap(((ViewGroup) count).getChildAt(2));
-        TestApp.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_re_unit) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = goodsDialog(list);
         assertEquals("上海青", ((TextView) dialog.findViewById(R.id.dialog_tv_productName)).getText().toString());
         RecyclerView formats = dialog.findViewById(R.id.dialog_re_unit);
         TestApp.until(() -> formats.getChildCount() > 0);
