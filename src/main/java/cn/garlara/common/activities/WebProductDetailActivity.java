@@ -102,11 +102,11 @@ public class WebProductDetailActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Only the detail page's own site opens here, where the native bridge is; a link
                 // to another site goes to the outside browser.
-                String host = Uri.parse(url).getHost();
-                if (host != null && host.equals(Uri.parse(WebProductDetailActivity.this.url).getHost())) {
+                Uri link = Uri.parse(url);
+                if (link.getHost() != null && link.getHost().equals(Uri.parse(WebProductDetailActivity.this.url).getHost())) {
                     view.loadUrl(url);
                 } else {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, link));
                 }
                 return true;
             }

@@ -51,7 +51,6 @@ public class WebProductDetailActivityTest {
 
     @Test
     public void aLinkToAnotherSiteOpensOutsideAndNotBesideTheBridge() throws Exception {
-        KndFuncTest.signIn("buyer1", "123456");
         String page = TestApp.server().baseUrl() + "uniAppBuyer/#/pages/goods/detail?goodsId=2001";
         WebProductDetailActivity detail = Robolectric.buildActivity(WebProductDetailActivity.class,
                 new Intent().putExtra("url", page)).setup().get();
